@@ -1,0 +1,43 @@
+package com.google.android.gms.internal;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+import java.util.List;
+
+public class hl$b
+        implements com.google.android.gms.common.api.n, SafeParcelable {
+
+    public static final dl CREATOR = new dl();
+    // version code
+    final int c;
+    // status
+    public Status a;
+    // results
+    public List b;
+
+    /**
+     * Sets only version 1; status a and results b stay null until assigned, since both fields are
+     * public and not final.
+     */
+    public hl$b() {
+        this.c = 1;
+    }
+
+    hl$b(int version, Status status, List results) {
+        this.c = version;
+        this.a = status;
+        this.b = results;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel out, int flags) {
+        dl.a(this, out, flags);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.ixnonia.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixnonia.android.util.PreferenceStore;
+
+final class AboutClickListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	AboutClickListener(AboutActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Once access is granted, further clicks only show a toast.
+		if(!activity.hasDebugAccess) {
+			activity.versionClickCount++;
+			// Access is granted exactly when the count reaches the threshold; it is stored in
+			// preferences and the hidden menu items are shown.
+			if(activity.versionClickCount == AboutActivity.debugClickThreshold) {
+				PreferenceStore.setBooleanPreference(activity.getApplicationContext(), "has_traveler_debug_access", true);
+				activity.hasDebugAccess = true;
+				activity.overflowItem.setVisible(true);
+				activity.overflowItem.setEnabled(true);
+				activity.travelerDebugItem.setVisible(true);
+				activity.travelerDebugItem.setEnabled(true);
+				Toast.makeText(activity.getApplicationContext(), "Traveler Debug access granted", Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			Toast.makeText(activity.getApplicationContext(), "Traveler Debug access already granted", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

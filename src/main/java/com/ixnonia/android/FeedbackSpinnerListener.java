@@ -1,0 +1,36 @@
+package com.ixnonia.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * OnItemSelectedListener implementation for the spinner on UI.
+ */
+final class FeedbackSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final FeedbackActivity activity;
+
+	FeedbackSpinnerListener(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+		//do nothing
+	}
+	@Override
+	public final void onItemSelected(AdapterView<?> parent,
+	                           View view, int pos, long id) {
+		parent.getAdapter().getItem(pos);
+		// Maps spinner position to agencyIndex: 0 gives 1, 1 gives 2. Any other position keeps the
+		// previous index.
+		switch(pos) {
+			case 0:
+				activity.agencyIndex = 1;
+				break;
+			case 1:
+				activity.agencyIndex = 2;
+				break;
+			default:
+				break;
+		}
+	}
+}

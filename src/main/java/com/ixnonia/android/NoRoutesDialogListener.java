@@ -1,0 +1,25 @@
+package com.ixnonia.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class NoRoutesDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final BusMapReloadTask task;
+
+    NoRoutesDialogListener(BusMapReloadTask reloadTask) {
+		this.task = reloadTask;
+		
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Opens route selection and finishes the map screen, so it is no longer on the back stack.
+		Intent intent = new Intent(task.receiver.activity, RoutesActivity.class);
+		intent.setAction("android.intent.action.VIEW");
+		intent.setFlags(69271552);
+		task.receiver.activity.startActivity(intent);
+		task.receiver.activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+		task.receiver.activity.finish();
+	}
+}

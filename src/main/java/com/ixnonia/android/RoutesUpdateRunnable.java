@@ -1,0 +1,20 @@
+package com.ixnonia.android;
+
+import java.lang.ref.WeakReference;
+
+final class RoutesUpdateRunnable implements Runnable {
+	final RoutesUpdateReceiver receiver;
+
+	RoutesUpdateRunnable(RoutesUpdateReceiver receiver) {
+		this.receiver = receiver;
+	}
+	@Override
+	public final void run() {
+		// The store is cleared before fetching; both listeners are held weakly, so the fetch
+		// doesn't keep the activity reachable.
+		receiver.activity.getDataStore().clear();
+		receiver.activity.routesRef = new WeakReference<>(receiver.activity.routesHandler);
+		receiver.activity.updateListenerRef = new WeakReference<>(receiver.activity);
+		receiver.activity.getDataStore().fetch(receiver.activity.routesRef, receiver.activity.updateListenerRef, ((IxnoNiaApp)receiver.activity.getApplication()).getQueue());
+	}
+}

@@ -1,0 +1,48 @@
+package com.ixnonia.android;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class TravelerServiceStub extends Binder implements TravelerService2 {
+	public TravelerServiceStub() {
+		// The descriptor must match the token the proxy writes, or enforceInterface rejects the
+		// call.
+		this.attachInterface(this, "com.ixnonia.android.ITravelerService");
+	}
+
+	public static TravelerService2 asInterface(IBinder obj) {
+		if(obj == null) return null;
+		IInterface iin = obj.queryLocalInterface("com.ixnonia.android.ITravelerService");
+		// A binder from the same process is used directly; any other binder is wrapped in a proxy.
+		return (iin != null && iin instanceof TravelerService2) ? (TravelerService2)iin : new TravelerServiceProxy(obj);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		switch (code) {
+			case INTERFACE_TRANSACTION: {
+				reply.writeString("com.ixnonia.android.ITravelerService");
+				return true;
+			}
+			case 1: {
+				data.enforceInterface("com.ixnonia.android.ITravelerService");
+				// Any nonzero int reads as true.
+				boolean enabled = (0 != data.readInt());
+				this.setTravelerEnabled(enabled);
+				reply.writeNoException();
+				return true;
+			}
+			default: {
+				return super.onTransact(code, data, reply, flags);
+			}
+		}
+	}
+}

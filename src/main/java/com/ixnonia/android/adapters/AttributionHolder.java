@@ -1,0 +1,11 @@
+package com.ixnonia.android.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Caches the row's text view in its tag for recycled rows.
+ */
+final class AttributionHolder
+{
+	protected TextView text;
+}

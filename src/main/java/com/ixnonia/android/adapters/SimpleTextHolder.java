@@ -1,0 +1,11 @@
+package com.ixnonia.android.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Holds the header text view of a section row in AnnouncementAdapter.
+ */
+final class SimpleTextHolder
+{
+    protected TextView textView;
+}

@@ -1,0 +1,66 @@
+package com.ixnonia.android.ui.map;
+
+import android.app.LocalActivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * A fragment that hosts activities through a {@link LocalActivityManager}.
+ */
+public class ActivityHostFragment extends Fragment {
+	/**
+	 * LocalActivityManager that runs the hosted activities inside this fragment
+	 */
+	LocalActivityManager localActivityManager;
+
+	/**
+	 * Creates the activity manager before any hosted activity can start, restoring it from the
+	 * saved bundle on recreation.
+	 */
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+
+		Bundle localActivityManagerState = savedInstanceState != null ? savedInstanceState.getBundle("localActivityManagerState") : null;
+		// Single mode is on, so the manager keeps only one hosted activity resumed at a time.
+		localActivityManager = new LocalActivityManager(D, true);
+		localActivityManager.dispatchCreate(localActivityManagerState);
+	}
+
+	@Override
+	public final void c() {
+		super.c();
+
+		localActivityManager.dispatchStop();
+	}
+
+	@Override
+	public void e(Bundle outState) {
+		super.e(outState);
+
+		// Saved under the same key that creation reads back, so the two names must stay in step.
+		outState.putBundle("localActivityManagerState", localActivityManager.saveInstanceState());
+	}
+
+	@Override
+	public void l() {
+		super.l();
+
+		localActivityManager.dispatchResume();
+	}
+
+	@Override
+	public void m() {
+		super.m();
+
+		// The finishing flag is forwarded, so hosted activities finish only when D is finishing.
+		localActivityManager.dispatchPause(D.isFinishing());
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+
+		localActivityManager.dispatchDestroy(D.isFinishing());
+	}
+}

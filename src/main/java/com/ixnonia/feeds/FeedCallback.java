@@ -1,0 +1,44 @@
+package com.ixnonia.feeds;
+
+import com.net.request.ResponseListener;
+import com.ixnonia.feeds.dto.Agency;
+import com.ixnonia.feeds.dto.Route;
+
+import java.util.List;
+
+abstract class FeedCallback implements ResponseListener {
+    final FeedsClient feedClient;
+
+    protected String broadcastAction;
+
+    protected long timestamp;
+
+    protected List<Route> routeIds;
+    protected List<Agency> agencies;
+
+    protected FeedCallback(FeedsClient client, String broadcastAction) {
+        this.feedClient = client;
+        this.broadcastAction = broadcastAction;
+    }
+
+    protected FeedCallback(FeedsClient client, String broadcastAction, long timestamp) {
+        this.feedClient = client;
+        this.broadcastAction = broadcastAction;
+        this.timestamp = timestamp;
+    }
+
+    protected FeedCallback(FeedsClient client, String broadcastAction, List<Route> routeIds, List<Agency> agencies) {
+        this.feedClient = client;
+        this.broadcastAction = broadcastAction;
+        this.routeIds = routeIds;
+        this.agencies = agencies;
+    }
+
+    public abstract void parseFeed(String json);
+
+    @Override
+    public void onResponse(Object response) {
+        final String json = (String) response;
+        parseFeed(json);
+    }
+}
