@@ -23,7 +23,7 @@ import com.ixnonia.android.util.PreferenceStore;
  */
 public class AboutActivity extends BaseActivity {
 
-    protected android.support.v4.app.j dialogFragment = null;
+    protected android.support.v4.app.DialogFragment dialogFragment = null;
     protected boolean dialogOpen = false;
 
     boolean transitOptIn = false;
@@ -91,8 +91,8 @@ public class AboutActivity extends BaseActivity {
         }
 
         setContentView( R.layout.about );
-        actionBarHelper.setTitle(getString(R.string.aboutTitle));
-        c().b().a(true);
+        delegate.setTitle(getString(R.string.aboutTitle));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView versionNumberTextView = (TextView) findViewById(R.id.appVersionNumberTextView);
         versionNumberTextView.setOnClickListener( new AboutClickListener(this) );
@@ -105,12 +105,12 @@ public class AboutActivity extends BaseActivity {
 
         // Below API 14, every text view gets the helper's typeface explicitly.
         if (Build.VERSION.SDK_INT < 14) {
-            versionNumberTextView.setTypeface(actionBarHelper.getSimpleTypeface());
-            aboutTextView.setTypeface(actionBarHelper.getSimpleTypeface());
-            launchWebSiteButton.setTypeface(actionBarHelper.getSimpleTypeface());
-            launchPrivacyPolicyButton.setTypeface(actionBarHelper.getSimpleTypeface());
-            launchTravelerActivityButton.setTypeface(actionBarHelper.getSimpleTypeface());
-            openSourceActivityButton.setTypeface(actionBarHelper.getSimpleTypeface());
+            versionNumberTextView.setTypeface(delegate.getRegularTypeface());
+            aboutTextView.setTypeface(delegate.getRegularTypeface());
+            launchWebSiteButton.setTypeface(delegate.getRegularTypeface());
+            launchPrivacyPolicyButton.setTypeface(delegate.getRegularTypeface());
+            launchTravelerActivityButton.setTypeface(delegate.getRegularTypeface());
+            openSourceActivityButton.setTypeface(delegate.getRegularTypeface());
         }
 
         String version = getVersionName();
@@ -224,12 +224,12 @@ public class AboutActivity extends BaseActivity {
 
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // The dialog's checkbox state is copied into dirtyDialogState before pausing. dialogOpen
         // stays true, so onPostResume rebuilds the dialog with the user's unsaved choice.
-        if (dialogFragment != null && dialogFragment.g()) {
-            dirtyDialogState = ((OptInDialogFragment) dialogFragment).isChecked();
-            dialogFragment.a(false);
+        if (dialogFragment != null && dialogFragment.isAdded()) {
+            dirtyDialogState = ((OptInDialogFragment) dialogFragment).getTitle();
+            dialogFragment.dismiss();
         }
         super.onPause();
     }
@@ -249,7 +249,7 @@ public class AboutActivity extends BaseActivity {
      */
     protected final void showTravelerDialog(boolean isChecked) {
         dialogFragment = OptInDialogFragment.newInstance(isChecked, true, new Messenger(handler));
-        dialogFragment.a(fragmentManager, "traveler");
+        dialogFragment.show(getSupportFragmentManager(), "traveler");
         dialogOpen = true;
     }
 
@@ -279,7 +279,7 @@ public class AboutActivity extends BaseActivity {
 	}
     
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
         // A new handler is bound to this instance on every resume. Dialogs shown afterwards use
         // it.
@@ -287,7 +287,7 @@ public class AboutActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Keys must match those read in onRestoreInstanceState.
 		outState.putBoolean("dialog_open", dialogOpen);

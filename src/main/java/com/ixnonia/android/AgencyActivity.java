@@ -109,16 +109,16 @@ public class AgencyActivity extends BaseActivity implements AbsListView.OnScroll
 		setContentView(R.layout.list_activity_layout);
         restoreState(savedInstanceState);
 
-        actionBarHelper.setTitle(getString(R.string.select_agencyTitle));
+        delegate.setTitle(getString(R.string.select_agencyTitle));
 
         Bundle extras = getIntent().getExtras();
 
         if ( extras != null ){
             if ( extras.containsKey("ab_nav") && extras.getBoolean("ab_nav") ){
-                c().b().a( true );
+                getActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
-        agencyAdapter = new AgencyAdapter(this, R.layout.list_item_agency, actionBarHelper.getSimpleTypeface(), new ArrayList());
+        agencyAdapter = new AgencyAdapter(this, R.layout.list_item_agency, delegate.getRegularTypeface(), new ArrayList());
         ListView agenciesList = (ListView) findViewById(android.R.id.list);
         agenciesList.setAdapter(agencyAdapter);
         // Single choice mode makes setItemChecked highlight at most one agency.
@@ -196,14 +196,14 @@ public class AgencyActivity extends BaseActivity implements AbsListView.OnScroll
             loadingDialog = ProgressDialog.show(this, "", "Loading data", true, false);
 
             IxnoNiaApp app = (IxnoNiaApp) getApplication();
-            getDataStore().loadAgencies( new WeakReference(this), app.getApiClient() );
+            getDataStore().loadAgencies( new WeakReference(this), app.getQueue() );
         } else {
 			populateList();
 		}
 	}
 	
 	@Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
 		// agencies may still be null here, in which case restore leaves it null and triggers a

@@ -58,7 +58,7 @@ final class AgencyClickListener implements AdapterView.OnItemClickListener {
 			Agency savedAgency = activity.getAppState().getLocalAgency();
 			List routeNames = null;
 			if (savedAgency != null)
-				routeNames = savedAgency.routeNames;
+				routeNames = savedAgency.affiliatedAgencies;
 			Intent intent;
 			// With no route names, background services start and routes open directly with the
 			// history flag; otherwise related agencies are shown first.

@@ -19,7 +19,7 @@ final class AnnouncementItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
         final Announcement announcement = activity.adapter.getAnnouncement(position);
         // Selection comes before marking it read.
-        activity.selectAnnouncement(announcement);
-        activity.markAnnouncementRead(announcement);
+        activity.showAnnouncement(announcement);
+        AnnouncementsActivity.startAnnouncementThread(activity, announcement);
     }
 }

@@ -90,11 +90,11 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 		parameters.put("announcement_id", String.valueOf(announcement.id));
 		AnalyticsTracker.trackEvent("announcement", parameters);
 
-        actionBarHelper.setTitle(getAnnouncementTitle(announcement.agencyId));
+        delegate.setTitle(getAnnouncementTitle(announcement.agencyId));
 		findViewById(R.id.announcementsListRelativeLayout).setVisibility(View.GONE);
         findViewById(R.id.announcementDetailsScrollView).setVisibility(ScrollView.VISIBLE);
         showingList = false;
-		String body = announcement.body;
+		String body = announcement.html;
 		String title = announcement.title;
 		Date date = announcement.date;
 		// A missing date yields an empty string, so the label reads "Posted " alone.
@@ -103,13 +103,13 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 		TextView titleText = (TextView) findViewById(R.id.title);
 		titleText.setText(title);
         if (Build.VERSION.SDK_INT < 14) {
-            titleText.setTypeface( actionBarHelper.getSimpleTypeface() );
+            titleText.setTypeface( delegate.getRegularTypeface() );
         }
 		
 		TextView dt = (TextView) findViewById(R.id.date);
 		dt.setText("Posted " + dateText);
         if (Build.VERSION.SDK_INT < 14) {
-            dt.setTypeface( actionBarHelper.getSubtitleTypeface() );
+            dt.setTypeface( delegate.getItalicTypeface() );
         }
 		
 		if (body != null) {
@@ -118,7 +118,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 			bodyText.setText(Html.fromHtml(body));
 			bodyText.setMovementMethod(LinkMovementMethod.getInstance());
             if (Build.VERSION.SDK_INT < 14) {
-                bodyText.setTypeface( actionBarHelper.getSimpleTypeface() );
+                bodyText.setTypeface( delegate.getRegularTypeface() );
             }
 		}
 
@@ -132,7 +132,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 
 	// Runs the announcement task on a background thread.
 	static void startAnnouncementThread(AnnouncementsActivity activity, Announcement announcement) {
-		new Thread(new AnnouncementRunnable(activity, announcement)).start();
+		new Thread(new ReadAnnouncementRunnable(activity, announcement)).start();
 	}
 	
 	/**
@@ -168,7 +168,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 
         TransitData transitData = TransitData.getInstance();
 
-        actionBarHelper.setTitle(getString(R.string.announcements_default_title));
+        delegate.setTitle(getString(R.string.announcements_default_title));
 
         announcements = transitData.announcements;
         findViewById(R.id.announcementsListRelativeLayout).setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
         AnnouncementsLoadThread loadThread = new AnnouncementsLoadThread(this);
         loadThread.start();
 
-        actionBarHelper.setTitle(getString(R.string.announcements_default_title));
+        delegate.setTitle(getString(R.string.announcements_default_title));
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 		
 		com.google.android.a.a.a.a.a().a((Context) this);
 		setContentView(R.layout.annoucements_screen);
-		c().b().a(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
         restoreState(savedInstanceState);
 	}
@@ -297,7 +297,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
     }
 	
 	@Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("current_announcement", currentAnnouncement);
         outState.putInt("current_scroll_height", listScrollPosition);
@@ -378,8 +378,8 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 	        ((ListView) findViewById(android.R.id.list)).setAdapter(adapter);
 	        ((ListView) findViewById(android.R.id.list)).setOnItemClickListener(itemClickListener);
             if (Build.VERSION.SDK_INT < 14) {
-                adapter.setTitleTypeface( actionBarHelper.getTitleTypeface() );
-                adapter.setSimpleTypeface( actionBarHelper.getSimpleTypeface() );
+                adapter.setTitleTypeface( delegate.getBoldTypeface() );
+                adapter.setSimpleTypeface( delegate.getRegularTypeface() );
             }
 		} else {
 			adapter.clear();

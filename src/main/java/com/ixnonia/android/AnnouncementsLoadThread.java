@@ -43,7 +43,7 @@ final class AnnouncementsLoadThread extends Thread {
 	
 			// Show the list of announcements when the data comes in.
 			if (activity.announcements != null) {
-				activity.handler.post(activity.loadTask); 
+				activity.handler.post(activity.refreshRunnable); 
 			}
 		}	
 	}

@@ -36,9 +36,9 @@ import com.ixnonia.android.util.ArrivalParams;
 import com.ixnonia.android.util.ArrivalTimesTask;
 import com.ixnonia.android.util.CommonUtils;
 import com.ixnonia.android.util.ErrorReporter;
-import com.ixnonia.android.util.Marker;
+import com.ixnonia.android.util.TravelerServiceConnectionListener;
 import com.ixnonia.android.util.TravelerServiceHelper;
-import com.ixnonia.android.view.BalloonOverlay;
+import com.ixnonia.android.view.MapItemOverlay;
 import com.ixnonia.android.view.BusRouteOverlay;
 import com.ixnonia.android.view.RouteOverlay;
 import com.ixnonia.android.view.StopCallout;
@@ -58,7 +58,7 @@ import java.util.Map;
 /**
  * Map of routes, stops and live vehicle positions.
  */
-public class BusMapActivity extends MapActivity implements Marker {
+public class BusMapActivity extends MapActivity implements TravelerServiceConnectionListener {
 
   /**
    * Tag used to identify this activity in log output.
@@ -86,6 +86,10 @@ public class BusMapActivity extends MapActivity implements Marker {
   WeakReference setupRef;
 
   WeakReference agencyRef;
+  /**
+   * Where the connection alerts report the user's answer; it holds the dialog state handler
+   */
+  WeakReference alertActivity;
   TransitData dataModel;
   public Stop selectedStop;
   public String currentAgencyKey;
@@ -107,6 +111,16 @@ public class BusMapActivity extends MapActivity implements Marker {
   private boolean paused = false;
   boolean dialogShown = false;
   int pendingCount = 0;
+  /**
+   * Set while a connection or airplane-mode alert is queued or showing, so only one shows at a time
+   */
+  boolean connectionDialogShowing = false;
+  boolean connectionVisible = false;
+  boolean messageVisible = false;
+  /**
+   * Milliseconds of vehicle updates counted while the stop callout shows
+   */
+  int busLocationTimer = 0;
   /**
    * The map select bus stop callout
    */
@@ -130,7 +144,7 @@ public class BusMapActivity extends MapActivity implements Marker {
    */
   final Handler mainHandler = new Handler();
 
-  protected android.support.v4.app.j fragment = null;
+  protected android.support.v4.app.DialogFragment fragment = null;
 
   private View.OnClickListener dismissListener = new BusMapDismissClickListener(this);
 
@@ -158,9 +172,9 @@ public class BusMapActivity extends MapActivity implements Marker {
   public BroadcastReceiver oneOffReceiver = new BusMapOneOffReceiver(this);
 
   public BroadcastReceiver agenciesReceiver = new BusMapAgenciesReceiver(this);
-  public BroadcastReceiver setupReceiver = new BusMapSetupReceiver(this);
+  public BroadcastReceiver setupReceiver = new BusMapReceiver(this);
   public BroadcastReceiver stopsReceiver = new StopsBroadcastReceiver(this);
-  public BroadcastReceiver arrivalReceiver = new ArrivalPredictionReceiver(this);
+  public BroadcastReceiver arrivalReceiver = new StopPredictionsReceiver(this);
 
   /**
    * Logs a page view to the analytics tracker
@@ -220,7 +234,7 @@ public class BusMapActivity extends MapActivity implements Marker {
       routeOverlay = new RouteOverlay(this, stopOverlay, mapView);
       vehicleOverlay = new BusRouteOverlay(getResources().getDrawable(R.drawable.androidmarker), mapView,
         getResources().getDisplayMetrics().density);
-      ((BalloonOverlay) vehicleOverlay).bottomOffset = (int) (45.0F * getResources().getDisplayMetrics().density);
+      ((MapItemOverlay) vehicleOverlay).balloonOffset = (int) (45.0F * getResources().getDisplayMetrics().density);
       // List position sets drawing order: route lines at the bottom, then stops, then vehicles on
       // top. The location overlay is appended later, so it draws above all three.
       overlays.add(0, routeOverlay);
@@ -251,6 +265,52 @@ public class BusMapActivity extends MapActivity implements Marker {
   }
 
   /**
+   * Creates the overlays on first use and shows the current routes, stops and vehicles
+   */
+  static void refreshOverlays(BusMapActivity activity) {
+    activity.refreshRoutes();
+  }
+
+  /**
+   * Reloads the map data once the connection is back; later connection changes alert again
+   */
+  static void onConnected(BusMapActivity activity) {
+    activity.connectionDialogShowing = false;
+    activity.requestOneOffUpdate();
+  }
+
+  /**
+   * Shows the routes and vehicles already loaded while fresh data is on its way
+   */
+  final void preloadAPIData() {
+    refreshRoutes();
+  }
+
+  /**
+   * Asks the feeds for fresh vehicles, routes and stops, and turns the location overlay back on
+   * when the location button is checked
+   */
+  final void sensorManagerRefresh() {
+    requestOneOffUpdate();
+    if (locationOverlay != null && ((ToggleButton) findViewById(R.id.locationButton)).isChecked()) {
+      locationOverlay.enableMyLocation();
+    }
+  }
+
+  /**
+   * Empties the route, stop and vehicle overlays before the stops are reloaded; the overlays stay
+   * on the map
+   */
+  final void removeAllOverlays() {
+    hideCallouts();
+    if (routeOverlay != null) {
+      routeOverlay.setRoutes(null);
+      stopOverlay.clearItems();
+      vehicleOverlay.clearItems();
+    }
+  }
+
+  /**
    * Centers the map on the local agency
    */
   private void centerOnAgency() {
@@ -267,7 +327,7 @@ public class BusMapActivity extends MapActivity implements Marker {
       return;
     }
     final MapController mapController = mapView.getController();
-    mapController.setCenter(center.location.point);
+    mapController.setCenter(center.position.point);
     mapView.preLoad();
     // The zoom level is set after centering, so the map always ends at level 15 on the agency.
     mapController.setZoom(15);
@@ -297,7 +357,7 @@ public class BusMapActivity extends MapActivity implements Marker {
     // handler reachable.
     handlerRef = new WeakReference(noOpHandler);
     activityRef = new WeakReference(this);
-    feedService.requestOneOff(handlerRef, activityRef, "one-off", ((IxnoNiaApp) getApplication()).getRequestQueue());
+    feedService.updateFeed(handlerRef, activityRef, "one-off", ((IxnoNiaApp) getApplication()).getQueue());
   }
 
   public final void setLoadingVisible(boolean visible) {
@@ -329,7 +389,7 @@ public class BusMapActivity extends MapActivity implements Marker {
     if (routes != null) {
       Integer routeId;
       List vehicles = dataModel.affiliatedAgencies;
-      vehicleOverlay.showBalloon();
+      vehicleOverlay.clearItems();
       for (Route route : (List<Route>) routes) {
         routeId = route.id;
         for (Vehicle vehicle : (List<Vehicle>) vehicles) {
@@ -343,7 +403,7 @@ public class BusMapActivity extends MapActivity implements Marker {
           // identity.
           if (routeId.equals(vehicle.routeId)) {
             StopOverlayItem item = new StopOverlayItem(vehiclePosition);
-            item.setColor(route.type);
+            item.setColor(route.color);
             item.setHeading(vehicle.heading);
             item.setVehicleCount(vehicle.id);
             item.setDisplayTitle(vehicle.callName);
@@ -377,7 +437,7 @@ public class BusMapActivity extends MapActivity implements Marker {
       params.routes = dataModel.getRoutes();
 
       new ArrivalTimesTask(getApplication().getApplicationContext(), "arrival_prediction_broadcast_key",
-        ((IxnoNiaApp) getApplication()).getRequestQueue()).execute(params);
+        ((IxnoNiaApp) getApplication()).getQueue()).execute(params);
     }
 
   }
@@ -482,7 +542,7 @@ public class BusMapActivity extends MapActivity implements Marker {
 
     final FeedService feeds = FeedService.getInstance();
     final IxnoNiaApp app = ((IxnoNiaApp) getApplication());
-    final com.a.a.s queue = app.getRequestQueue();
+    final com.android.volley.RequestQueue queue = app.getQueue();
     // The agencies feed is requested before the layout is inflated. Its result is broadcast on
     // "agencies_broadcast_key", which agenciesReceiver only receives after onResume registers it.
     feeds.startFeed(FeedType.AGENCY_FEEDTYPE, null, mapHandlerRef, activityReference, false, "agencies_broadcast_key", queue);

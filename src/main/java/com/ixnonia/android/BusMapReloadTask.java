@@ -22,7 +22,7 @@ final class BusMapReloadTask implements Runnable {
 	public final void run() {
 		receiver.activity.removeAllOverlays();
 		receiver.activity.mapView.invalidate();
-		receiver.activity.handlerRef = new WeakReference(receiver.activity.handler);
+		receiver.activity.handlerRef = new WeakReference(receiver.activity.messageDataHandler);
 		receiver.activity.activityRef = new WeakReference(receiver.activity);
 		// Routes are reloaded only when none are held, so a non-empty list from earlier is reused.
 		if (receiver.activity.routes == null || receiver.activity.routes.size() == 0) {
@@ -56,7 +56,7 @@ final class BusMapReloadTask implements Runnable {
 		} else {	
 			List routes = receiver.activity.routes;
 			// The stops feed gets weak references to the handler and activity, set just above.
-			receiver.activity.feedManager.startFeed(FeedType.STOPS_FEEDTYPE, routes, receiver.activity.handlerRef, receiver.activity.activityRef, true, "stops_broadcast_key", 
+			receiver.activity.feedService.startFeed(FeedType.STOPS_FEEDTYPE, routes, receiver.activity.handlerRef, receiver.activity.activityRef, true, "stops_broadcast_key", 
 					((IxnoNiaApp) receiver.activity.getApplication()).getQueue());
 		}
 	}

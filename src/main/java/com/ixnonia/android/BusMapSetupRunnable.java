@@ -18,11 +18,11 @@ final class BusMapSetupRunnable implements Runnable {
 	public final void run() {
         // The feed manager gets only weak references to the target and activity; new ones are made
         // on every run.
-        receiver.activity.feedTargetRef = new WeakReference<>(receiver.activity.feedTarget);
+        receiver.activity.setupRef = new WeakReference<>(receiver.activity.emptyMessageHandler);
         receiver.activity.activityRef = new WeakReference<>(receiver.activity);
-        receiver.activity.feedManager.startFeed(FeedType.SETUP_FEEDTYPE, null,
-                receiver.activity.feedTargetRef,  receiver.activity.activityRef, false,
+        receiver.activity.feedService.startFeed(FeedType.SETUP_FEEDTYPE, null,
+                receiver.activity.setupRef,  receiver.activity.activityRef, false,
                 "setup_broadcast_key",
-                ((IxnoNiaApp)receiver.activity.getApplication()).getNetworkClient());
+                ((IxnoNiaApp)receiver.activity.getApplication()).getQueue());
 	}
 }

@@ -24,9 +24,9 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		Bundle extras = intent.getExtras();
-		// The alert target is reset to the current host on every broadcast, before the action is
+		// The alert target is reset to the dialog state handler on every broadcast, before the action is
 		// checked.
-		activity.alertActivity = new WeakReference<>(activity.host);
+		activity.alertActivity = new WeakReference<>(activity.dialogStateHandler);
 		if(action.equalsIgnoreCase("connection_changed_key")) {
 			// connectionDialogShowing allows one queued alert at a time; later broadcasts are
 			// dropped until the flag is cleared, as DialogStateHandler does.

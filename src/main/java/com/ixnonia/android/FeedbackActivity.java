@@ -96,16 +96,16 @@ public class FeedbackActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.feedback);
-    super.c().b().a(true);
+    getActionBar().setDisplayHomeAsUpEnabled(true);
     this.delegate.setTitle(getString(R.string.feedback_title_1));
 
     restoreState(savedInstanceState);
 
     // Before API 14 the text fields and the button are given the delegate's typeface explicitly.
     if (Build.VERSION.SDK_INT < 14) {
-      ((EditText) findViewById(R.id.email)).setTypeface(delegate.getTypeface());
-      ((EditText) findViewById(R.id.comments)).setTypeface(delegate.getTypeface());
-      ((Button) findViewById(R.id.send_button)).setTypeface(delegate.getTypeface());
+      ((EditText) findViewById(R.id.email)).setTypeface(delegate.getRegularTypeface());
+      ((EditText) findViewById(R.id.comments)).setTypeface(delegate.getRegularTypeface());
+      ((Button) findViewById(R.id.send_button)).setTypeface(delegate.getRegularTypeface());
     }
 
     // Add the button listener
@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity {
       }
     } catch (final IOException e) {
     }
-    final TypefaceArrayAdapter adapter = new TypefaceArrayAdapter(this, spinnerChoices, delegate.getTypeface());
+    final TypefaceArrayAdapter adapter = new TypefaceArrayAdapter(this, spinnerChoices, delegate.getRegularTypeface());
     adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
     ((Spinner) findViewById(R.id.feedback_type)).setAdapter(adapter);
 
@@ -210,7 +210,7 @@ public class FeedbackActivity extends BaseActivity {
   }
 
   @Override
-  protected void onSaveInstanceState(final Bundle outState) {
+  public void onSaveInstanceState(final Bundle outState) {
     super.onSaveInstanceState(outState);
 
     // putString with a null value still creates the key, so restoring yields a null email and

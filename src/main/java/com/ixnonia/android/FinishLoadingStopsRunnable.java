@@ -18,20 +18,23 @@ final class FinishLoadingStopsRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
+		// The overlays are created and given the routes first, so the stops below have an overlay
+		// to go to.
+		BusMapActivity.refreshOverlays(receiver.activity);
 		// The stop overlay is cleared first, so repeated broadcasts rebuild it rather than add the
 		// same stops twice.
 		if(receiver.activity.routeOverlay != null) {
 			RouteOverlay routeOverlay = receiver.activity.routeOverlay;
-			routeOverlay.stopOverlay.clear();
+			routeOverlay.stopOverlay.clearItems();
 			if (routeOverlay.routes == null) {
 				Log.e("IxnoNia", "Routes array is null");
 			} else {
-				// A route whose type is null reuses the previous route's value, or 0 for the first
+				// A route without a color reuses the previous route's value, or 0 for the first
 				// route.
 				int colorString = 0;
 				for (Route route : (List<Route>) routeOverlay.routes) {
-					if (route.type != null) {
-						colorString = route.type;
+					if (route.color != 0) {
+						colorString = route.color;
 					} else {
 						Log.e("IxnoNia", "ColorString is null");
 					}
@@ -50,7 +53,6 @@ final class FinishLoadingStopsRunnable implements Runnable {
 		}
 		// These refresh steps run even when the overlay or its routes are null, so the loading
 		// indicator is always hidden.
-		BusMapActivity.refreshOverlays(receiver.activity);
 		receiver.activity.setLoadingVisible(false);
 		receiver.activity.mapView.preLoad();
 		receiver.activity.mapView.invalidate();

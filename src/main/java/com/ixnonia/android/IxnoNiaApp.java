@@ -13,7 +13,7 @@ import java.util.Map;
 public class IxnoNiaApp extends Application {
 
 	/** Request queue */
-	protected com.a.a.s queue;
+	protected com.android.volley.RequestQueue queue;
 	
 	/** Strings */
 	protected String userId = null;
@@ -27,11 +27,11 @@ public class IxnoNiaApp extends Application {
 		}
 	}
 	
-	public final String getUserId() {
+	public final String getInstallationUserId() {
 		return userId;
 	}
 	
-	public final com.a.a.s getQueue() {
+	public final com.android.volley.RequestQueue getQueue() {
 		return queue;
 	}
 	
@@ -92,7 +92,7 @@ public class IxnoNiaApp extends Application {
 			deleteCacheFile("cache_read_announcements_file_name");
 			
 			// Create the request queue
-			queue = com.a.a.a.r.a(getApplicationContext());
+			queue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
 		}
 	}
 	

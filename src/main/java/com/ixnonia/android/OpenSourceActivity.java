@@ -41,9 +41,9 @@ public class OpenSourceActivity extends BaseActivity implements AbsListView.OnSc
 
         setContentView(R.layout.list_activity_layout);
 
-        ActionBarHelper.setTitle(getString(R.string.open_source_title));
+        delegate.setTitle(getString(R.string.open_source_title));
 
-        c().b().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Read before the adapter is set so the restored position can be applied below in the same
         // pass.
@@ -211,7 +211,7 @@ public class OpenSourceActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the last first-visible position, or -1 if the list has not reported a scroll since
         // the restore. The key is the same one the privacy screen uses; each activity has its own

@@ -39,9 +39,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         setContentView(R.layout.privacy_policy);
 
-        ActionBarHelper.setTitle(getString(R.string.privacy_policy_title));
+        delegate.setTitle(getString(R.string.privacy_policy_title));
 
-        c().b().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         restoreScrollState(savedInstanceState);
         
@@ -49,7 +49,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // Below API 14 the body typeface is set in code. Newer versions keep the one from the
         // layout.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            tv.setTypeface(ActionBarHelper.getBodyTypeface());
+            tv.setTypeface(delegate.getRegularTypeface());
         }
         
         // The body is HTML: paragraph breaks come from the <br /> pairs and headings from <b>. The
@@ -137,7 +137,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the live scroll offset in pixels rather than the field, so the value is current
         // even though nothing updates the field while scrolling.

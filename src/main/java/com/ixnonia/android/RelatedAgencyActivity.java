@@ -75,7 +75,7 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_activity_layout);
 
@@ -84,7 +84,7 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
 
         final Agency agency;
         try {
-            agency = getAppState().getPrimaryAgency();
+            agency = getAppState().getLocalAgency();
         } catch (IOException e ) {
             // On failure the activity keeps the bare layout, with no title, no adapter and no
             // button listener.
@@ -94,13 +94,13 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
 
         // With no primary agency, the title is left as it was.
         if (agency != null) {
-            ActionBarHelper.setTitle(getString(R.string.agencyNearTitle)
+            delegate.setTitle(getString(R.string.agencyNearTitle)
                     + " " + agency.shortName);
         }
 
-        final List<Agency> nearbyAgencies = getAppState().getRelatedAgencies(agency);
+        final List<Agency> nearbyAgencies = getAppState().getLinkedAgencies(agency);
 
-        c().b().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         final ListView listView = (ListView) findViewById(android.R.id.list);
         listView.setOnScrollListener(null);
@@ -111,8 +111,8 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
         findViewById(R.id.header_row).setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            ((TextView)findViewById(R.id.list_header)).setTypeface(ActionBarHelper.getHeaderTypeface());
-            ((TextView)findViewById(android.R.id.button1)).setTypeface(ActionBarHelper.getBodyTypeface());
+            ((TextView)findViewById(R.id.list_header)).setTypeface(delegate.getBoldTypeface());
+            ((TextView)findViewById(android.R.id.button1)).setTypeface(delegate.getRegularTypeface());
         }
 
         ((TextView)findViewById(R.id.list_header)).setText(getString(R.string.related_agency_header));
@@ -123,7 +123,7 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
 
         //Adapter listing the related agencies
         final AgencyAdapter adapter = new AgencyAdapter(this,
-                R.layout.list_item_related_agency, ActionBarHelper.getBodyTypeface(),
+                R.layout.list_item_related_agency, delegate.getRegularTypeface(),
                 nearbyAgencies);
         
         listView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the last first-visible row reported by onScroll, or -1 if there has been none
         // since the restore.

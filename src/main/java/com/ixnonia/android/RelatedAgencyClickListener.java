@@ -21,7 +21,7 @@ final class RelatedAgencyClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Order: the agency cache is updated, background services start, then RoutesActivity opens
 		// with the extra "history" set to true.
-		FeedLoader.updateAgencyCache(activity.getAgencies());
+		FeedLoader.updateAgencyCache(RelatedAgencyActivity.getSelectedAgencies(activity));
 		BackgroundServices.start(activity);
 		Intent intent = new Intent(activity, RoutesActivity.class);
 		intent.setAction(Intent.ACTION_VIEW);

@@ -38,6 +38,6 @@ final class RouteBundleParser implements Runnable {
 			}
 		}
 		// The callout keeps its previous data when no usable route entry is found.
-		if(stopsByRoute.size() > 0) parent.activity.stopCallout.setStopsByRoute(stopsByRoute);
+		if(stopsByRoute.size() > 0) parent.activity.stopCallout.updatePredictions(stopsByRoute);
 	}
 }

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ixnonia.android.adapters.AgencyListItem;
 import com.ixnonia.android.adapters.MixedListAdapter;
-import com.ixnonia.android.adapters.RouteListItem;
+import com.ixnonia.android.adapters.RouteItem;
+import com.ixnonia.android.adapters.SectionItem;
 import com.ixnonia.android.analytics.AnalyticsTracker;
 import com.ixnonia.android.model.RouteComparator;
 import com.ixnonia.android.model.Settings2;
@@ -63,7 +63,7 @@ public class RoutesActivity extends BaseActivity {
 	public BroadcastReceiver syncReceiver = new RoutesSyncReceiver(this);
 	public BroadcastReceiver updateReceiver = new RoutesUpdateReceiver(this);
 	public BroadcastReceiver routesReceiver = new RoutesReceiver(this);
-	public BroadcastReceiver agenciesReceiver = new RoutesAgenciesReceiver(this);
+	public BroadcastReceiver agenciesReceiver = new RoutesLoader(this);
 	
 	/** UI Listeners */
 	protected View.OnClickListener doneClickListener = new RoutesNextClickListener(this);
@@ -92,15 +92,15 @@ public class RoutesActivity extends BaseActivity {
 		// across reloads.
 		if (activity.adapter == null) {
 			activity.adapter = new MixedListAdapter(activity);
-			activity.adapter.setAgencyCheckListener(activity.emptyClickListener);
+			activity.adapter.setSelectAllListener(activity.emptyClickListener);
 			// Fonts are set only below API 14.
 			if (Build.VERSION.SDK_INT < 14) {
-				activity.adapter.setPrimaryFont(activity.delegate.getPrimaryFont());
-				activity.adapter.setSecondaryFont(activity.delegate.getSecondaryFont());
+				activity.adapter.setRouteTypeface(activity.delegate.getRegularTypeface());
+				activity.adapter.setSectionTypeface(activity.delegate.getBoldTypeface());
 			}
 			((ListView) activity.findViewById(android.R.id.list)).setAdapter(activity.adapter);
 		} else {
-			activity.adapter.clearItems();
+			activity.adapter.clear();
 		}
 		
 		activity.adapter.setSelectedRouteIds(activity.selectedRouteIds);
@@ -112,10 +112,10 @@ public class RoutesActivity extends BaseActivity {
 			for (Iterator i$ = activity.selectedAgencies.iterator(); i$.hasNext();) {
 				Agency agency = (Agency) i$.next();
 				List routes = agency.routes;
-				routes = activity.getAppState().getActiveRoutes(routes);
+				routes = activity.getAppState().filterAllowedRoutes(routes);
 				Collections.sort(routes, new RouteComparator());
 				boolean hasRoutes = routes != null && routes.size() > 0;
-				activity.adapter.addItem(new AgencyListItem(agency.name, agency, hasRoutes));
+				activity.adapter.addSectionItem(new SectionItem(agency.name, agency, hasRoutes));
 				// Agency rule: checked only when all its active routes are selected. For example,
 				// 3 active routes with 3 selected adds the agency; 2 of 3 does not.
 				if (hasRoutes) {
@@ -125,7 +125,7 @@ public class RoutesActivity extends BaseActivity {
 						if (activity.selectedRouteIds.contains(Integer.valueOf(route.id))) {
 							count++;
 						}
-						activity.adapter.addItem(new RouteListItem(null, route));
+						activity.adapter.addRouteItem(new RouteItem(null, route));
 					}
 					
 					if (count == routes.size() && !activity.fullyCheckedAgencyIds.contains(agency.id)) {
@@ -134,12 +134,12 @@ public class RoutesActivity extends BaseActivity {
 				} else {
 					// An agency with no active routes still gets a row, carrying a text and a null
 					// route.
-					activity.adapter.addItem(new RouteListItem(activity.getString(R.string.no_active_routes), null));
+					activity.adapter.addRouteItem(new RouteItem(activity.getString(R.string.no_active_routes), null));
 				}
 			}
 		}
 		
-		activity.adapter.setCheckedAgencyIds(activity.fullyCheckedAgencyIds);
+		activity.adapter.setSelectedSectionIds(activity.fullyCheckedAgencyIds);
 		activity.adapter.notifyDataSetChanged();
 	}
 	
@@ -166,7 +166,7 @@ public class RoutesActivity extends BaseActivity {
 			for (Iterator i$ = selectedAgencies.iterator(); i$.hasNext();) {
 				Agency agency = (Agency) i$.next();
 				List routes = agency.routes;
-				routes = getAppState().getActiveRoutes(routes);
+				routes = getAppState().filterAllowedRoutes(routes);
 				Collections.sort(routes, new RouteComparator());
 				if (routes != null && routes.size() > 0) {
 					int count = 0;
@@ -189,9 +189,9 @@ public class RoutesActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// The selection is cleaned before saving so only what cleanSelectedRoutes returns is
+		// The selection is cleaned before saving so only what filterAllowedRouteIds returns is
 		// persisted and counted below.
-		selectedRouteIds = getAppState().cleanSelectedRoutes(selectedRouteIds);
+		selectedRouteIds = getAppState().filterAllowedRouteIds(selectedRouteIds);
 		persistRoutes(selectedRouteIds);
 		
 		// Leaving is allowed with at least one route selected, or on first run even with none.
@@ -230,7 +230,7 @@ public class RoutesActivity extends BaseActivity {
 			firstRun = true;
 		}
 		
-		super.c().b().a(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.list_activity_layout);
 		((ListView) findViewById(android.R.id.list)).setDividerHeight(0);
 		((ListView) findViewById(android.R.id.list)).setOnItemClickListener(itemClickListener);
@@ -303,7 +303,7 @@ public class RoutesActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// These four unregistrations must stay paired with the registrations in onResume;
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -314,7 +314,7 @@ public class RoutesActivity extends BaseActivity {
 		Settings2.saveSettings(this);
 		// Pending requests are cancelled and the dialog is dismissed so neither outlives the
 		// paused screen.
-		getDataStore().cancelRequests();
+		getDataStore().cancelAll();
 		dismissLoading();
 	}
 	
@@ -336,11 +336,11 @@ public class RoutesActivity extends BaseActivity {
 		loadingDialog = ProgressDialog.show(this, "", "Loading list of routes...", true, false);
 		// The activity is passed weakly so a pending request does not keep it from being
 		// collected.
-		getDataStore().requestData(new WeakReference(this), ((IxnoNiaApp) getApplication()).getQueue());
+		getDataStore().loadAgencies(new WeakReference(this), ((IxnoNiaApp) getApplication()).getQueue());
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle bundle) {
+	public void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
 		bundle.putBoolean("is_first_run", firstRun);
 		// Only firstRun and the agency list go to the bundle; route ids come back from Settings2.

@@ -30,11 +30,11 @@ final class RoutesAgencyCheckListener implements View.OnClickListener {
 		final List<Integer> routeIds = new ArrayList<Integer>();
 		
 		// Only the first agency with a matching id is used.
-		for (Agency agency : activity.agencies) {
+		for (Agency agency : (List<Agency>) activity.selectedAgencies) {
 			if (agency.id == id) {
 				List<Route> routes = agency.routes;
 				// Route ids are gathered in the order the comparator gives after filtering.
-				routes = activity.getAppState().filterRoutes(routes);
+				routes = activity.getAppState().filterAllowedRoutes(routes);
 				Collections.sort(routes, new RouteComparator());
 				
 				if ((routes != null) && (routes.size() > 0)) {
@@ -46,8 +46,8 @@ final class RoutesAgencyCheckListener implements View.OnClickListener {
 			}
 		}
 		int size = routeIds.size();
-		// This list is edited in place and then handed back to the adapter and storage.
-		final List<Integer> selectedRouteIds = activity.routeAdapter.getSelectedRouteIds();
+		// This list is edited in place and then handed back to storage and the rebuilt list.
+		final List<Integer> selectedRouteIds = activity.selectedRouteIds;
 		for (int i = 0; i < size; i++) {
 			if (isChecked) {
 				// Ids already selected are skipped, so checking twice adds no duplicates.
@@ -64,9 +64,7 @@ final class RoutesAgencyCheckListener implements View.OnClickListener {
 				}
 			}
 		}
-		RoutesActivity.storeSelectedRouteIds(selectedRouteIds);
-		activity.routeAdapter.setSelectedRouteIds(selectedRouteIds);
-		activity.routeAdapter.setRouteItems(activity.buildRouteItems());
-		activity.routeAdapter.notifyDataSetChanged();
+		RoutesActivity.persistRoutes(selectedRouteIds);
+		RoutesActivity.populateList(activity);
 	}
 }

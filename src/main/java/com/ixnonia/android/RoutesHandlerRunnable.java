@@ -15,6 +15,6 @@ final class RoutesHandlerRunnable implements Runnable {
 		handler.activity.getDataStore().clear();
 		handler.activity.routesRef = new WeakReference<>(handler.activity.routesHandler);
 		handler.activity.updateListenerRef = new WeakReference<>(handler.activity);
-		handler.activity.getDataStore().fetch(handler.activity.routesRef, handler.activity.updateListenerRef, ((IxnoNiaApp)handler.activity.getApplication()).getQueue());
+		handler.activity.getDataStore().loadSetup(handler.activity.routesRef, handler.activity.updateListenerRef, ((IxnoNiaApp)handler.activity.getApplication()).getQueue());
 	}
 }

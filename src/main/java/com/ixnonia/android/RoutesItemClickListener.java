@@ -19,7 +19,7 @@ final class RoutesItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		RouteItem rItem = (RouteItem) activity.routeAdapter.getItem(position);
+		RouteItem rItem = (RouteItem) activity.adapter.getItem(position);
 		// The row's checkbox is found by the route id and may be absent, hence the null checks
 		// below.
 		CheckBox box  = (CheckBox) v.findViewById(rItem.route.id);
@@ -34,10 +34,8 @@ final class RoutesItemClickListener implements AdapterView.OnItemClickListener {
 			if (box != null)
 				box.setChecked(true);
 		}
-		// The selection is stored before the adapter gets it and rebuilds its items from it.
-		RoutesActivity.storeSelectedRouteIds(activity.selectedRouteIds);
-		activity.routeAdapter.setSelectedRouteIds(activity.selectedRouteIds);
-		activity.routeAdapter.setRouteItems(activity.buildRouteItems());
-		activity.routeAdapter.notifyDataSetChanged();
+		// The selection is stored before the list is rebuilt from it.
+		RoutesActivity.persistRoutes(activity.selectedRouteIds);
+		RoutesActivity.populateList(activity);
 	}
 }

@@ -20,7 +20,7 @@ final class RoutesNextClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The selection is filtered and persisted before the emptiness check, so an empty
 		// selection is saved too.
-		activity.selectedRouteIds = activity.getAppState().filterSelectedRoutes(activity.selectedRouteIds);
+		activity.selectedRouteIds = activity.getAppState().filterAllowedRouteIds(activity.selectedRouteIds);
 		RoutesActivity.persistRoutes(activity.selectedRouteIds);
 		if(activity.selectedRouteIds != null && activity.selectedRouteIds.size() > 0) {
 			Intent intent = new Intent(activity, MapHomeActivity.class);

@@ -9,7 +9,7 @@ final class RoutesRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Routes are reloaded before the loading indicator is dismissed.
-		RoutesActivity.reloadRoutes(receiver.activity);
+		RoutesActivity.populateList(receiver.activity);
 		receiver.activity.dismissLoading();
 	}
 }

@@ -2,7 +2,6 @@ package com.ixnonia.android;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import com.ixnonia.android.model.Settings2;
 import com.ixnonia.android.util.CommonUtils;
@@ -15,9 +14,7 @@ final class RoutesSortRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		task.activity.selectedAgencies = (ArrayList)task.activity.getAppState().getRoutes();
-		// Sorts by the elements' natural order.
-		Collections.sort(task.activity.selectedAgencies);
+		task.activity.selectedAgencies = (ArrayList)task.activity.getAppState().getAffiliatedAgencies();
 		RoutesActivity activity = task.activity;
 		// Refetches only when the network is available, airplane mode is off and a local agency is
 		// set; results use update_broadcast_key.
@@ -27,7 +24,7 @@ final class RoutesSortRunnable implements Runnable {
 					activity.getDataStore().clear();
 					activity.syncListenerRef = new WeakReference<>(activity.updateHandler);
 					activity.updateListenerRef = new WeakReference<>(activity);
-					activity.getDataStore().fetch(activity.syncListenerRef, activity.updateListenerRef, "update_broadcast_key",
+					activity.getDataStore().updateFeed(activity.syncListenerRef, activity.updateListenerRef, "update_broadcast_key",
 							((IxnoNiaApp) activity.getApplication()).getQueue());
 				}
 			}

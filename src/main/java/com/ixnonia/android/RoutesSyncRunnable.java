@@ -9,6 +9,6 @@ final class RoutesSyncRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the UI thread, posted by RoutesSyncReceiver.
-		RoutesActivity.reloadRoutes(receiver.activity);
+		RoutesActivity.populateList(receiver.activity);
 	}
 }

@@ -15,6 +15,6 @@ final class RoutesUpdateRunnable implements Runnable {
 		receiver.activity.getDataStore().clear();
 		receiver.activity.routesRef = new WeakReference<>(receiver.activity.routesHandler);
 		receiver.activity.updateListenerRef = new WeakReference<>(receiver.activity);
-		receiver.activity.getDataStore().fetch(receiver.activity.routesRef, receiver.activity.updateListenerRef, ((IxnoNiaApp)receiver.activity.getApplication()).getQueue());
+		receiver.activity.getDataStore().loadSetup(receiver.activity.routesRef, receiver.activity.updateListenerRef, ((IxnoNiaApp)receiver.activity.getApplication()).getQueue());
 	}
 }

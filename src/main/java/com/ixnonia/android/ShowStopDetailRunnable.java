@@ -23,13 +23,13 @@ public final class ShowStopDetailRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The callout is reset before the check, so the error path also leaves it reset.
-		activity.stopCallout.reset();
-		List selectedRoutes = CommonUtils.extractRouteIds(activity.dataModel.getSelectedRoutes());
+		activity.stopCallout.clearRoutes();
+		List selectedRoutes = CommonUtils.extractRouteIds(activity.dataModel.getRoutes());
 		List routes = stop.getRoutes();
 		if(stop != null && routes != null) {
-			activity.stopCallout.prepare();
+			activity.stopCallout.showContent();
 			activity.stopCallout.setStop(stop);
-			activity.stopCallout.setData(routes, selectedRoutes);
+			activity.stopCallout.setRoutes(routes, selectedRoutes);
 			activity.stopCallout.setVisibility(View.VISIBLE);
 		} else {
 			Toast.makeText(activity, "Stop detail could not be loaded", Toast.LENGTH_SHORT).show();

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.e;
-import android.support.v4.a.l;
-import android.support.v4.app.al;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * Screen showing stored traveler log entries alongside the related preferences and timestamps.
  */
-public class TravelerDebugActivity extends BaseActivity implements al {
+public class TravelerDebugActivity extends BaseActivity implements LoaderManager.LoaderCallbacks {
 
 	Handler handler;
 	
@@ -40,7 +40,7 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 	
 	protected ArrayList travelerLogs = new ArrayList();
 	@Override
-	public final l a(int id) {
+	public final Loader onCreateLoader(int id, Bundle args) {
 		Uri u = null;
 		String[] columns = null;
 		switch(id) {
@@ -51,18 +51,18 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 			break;
 		}
 	
-		return new e(getApplicationContext(), u, columns, null);
+		return new CursorLoader(getApplicationContext(), u, columns, null, null, null);
 	}
 
 	@Override 
-	public final void a(l loader) {
+	public final void onLoaderReset(Loader loader) {
 		
 	}
 	
 	@Override
-	public final void a(final l loader, Object data) {
+	public final void onLoadFinished(final Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		int id = loader.m;
+		int id = loader.getId();
 		// A null or closed cursor is ignored and leaves travelerLogs as it was.
 		if (cursor == null || cursor.isClosed()) {
 			return;
@@ -98,10 +98,10 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 		setContentView(R.layout.traveler_debug);
 
 		delegate.setTitle(getString(R.string.TDTitle));
-		super.c().b().a(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		TextView tv = (TextView) findViewById(R.id.uuid);
-		tv.setText(((IxnoNiaApp) getApplication()).getUserId());
+		tv.setText(((IxnoNiaApp) getApplication()).getInstallationUserId());
 		
 		tv = (TextView) findViewById(R.id.traveler_status);
 		tv.setText(PreferenceStore.getBooleanOrFalse(getApplicationContext(), "transit_opt_in") ? "Yes" : "No");
@@ -185,7 +185,7 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 				for (int i = 0; i < count; ++i) {
 					Date date = new Date();
 					ContentValues v = new ContentValues();
-					v.put("device_id", ((IxnoNiaApp) getApplication()).getUserId());
+					v.put("device_id", ((IxnoNiaApp) getApplication()).getInstallationUserId());
 					v.put("latitude", Float.valueOf(0.0f));
 					v.put("longitude", Float.valueOf(0.0f));
 					// Stored in whole seconds: 5,500 ms becomes 5.
@@ -210,7 +210,7 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 	}
@@ -221,7 +221,7 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		// Created before the query so later loader callbacks can post to it.
@@ -249,7 +249,7 @@ public class TravelerDebugActivity extends BaseActivity implements al {
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle bundle) {
+	public void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
 	}
 	

@@ -12,7 +12,7 @@ final class TravelerDebugToastRunnable implements Runnable {
 	@Override
     public final void run() {
         // Reports how many loader results the activity holds at the moment this runs.
-        int loaderCount = activity.loaderResults.size();
+        int loaderCount = activity.travelerLogs.size();
         Toast.makeText(activity.getApplicationContext(), "loader finished count " 
         		+ loaderCount, Toast.LENGTH_SHORT).show();            
     }

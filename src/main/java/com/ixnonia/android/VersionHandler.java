@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.analytics.tracker.a;
-import com.google.android.analytics.tracker.c;
+import com.google.android.a.a.a.a;
+import com.google.android.a.a.a.c;
 import com.ixnonia.android.util.PreferenceStore;
 import com.ixnonia.android.util.TravelerServiceHelper;
 
@@ -25,7 +25,7 @@ final class VersionHandler extends Handler {
 			// arg1 above zero means opted in. Tracking, the stored preference and the service are
 			// updated only when the choice differs from the current transitOptIn.
 			case 2222222: {
-				activity.dialogFragment.a(false);
+				activity.dialogFragment.dismiss();
 				activity.dirtyDialogState = message.arg1 > 0 ? true : false;
 				if (activity.dirtyDialogState != activity.transitOptIn) {
 					a tracker = a.a();

@@ -3,7 +3,7 @@ package com.ixnonia.feeds;
 import android.content.Context;
 import android.content.Intent;
 
-import com.net.request.ResponseListener;
+import com.android.volley.Response.Listener;
 import com.ixnonia.android.broadcastReceivers.ServiceJobDoneReceiver;
 import com.ixnonia.android.model.TransitData;
 import com.ixnonia.feeds.dto.Announcement;
@@ -12,7 +12,7 @@ import com.ixnonia.feeds.parse.AnnouncementsFeedParser;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AnnouncementsCallback implements ResponseListener {
+final class AnnouncementsCallback implements Listener {
 	final FeedsClient feedClient;
 
 	AnnouncementsCallback(FeedsClient client)
@@ -29,7 +29,7 @@ final class AnnouncementsCallback implements ResponseListener {
 		if (list != null) {
 			ArrayList<Integer> ids = new ArrayList<Integer>(list.size());
 			TransitData data = TransitData.getInstance();
-			data.routes = list;
+			data.announcements = list;
 			for (Announcement item : list) {
 				ids.add(item.id);
 			}

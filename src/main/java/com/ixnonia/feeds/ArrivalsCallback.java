@@ -33,7 +33,7 @@ final class ArrivalsCallback extends FeedCallback {
         Bundle results = new Bundle();
         if(arrivals != null) {
             for (Arrival arrival : arrivals) {
-                int minutes = (int)Math.floor(((double)(arrival.arrivalTime - System.currentTimeMillis()) / (double)60000));
+                int minutes = (int)Math.floor(((double)(arrival.timestamp - System.currentTimeMillis()) / (double)60000));
                 if (minutes > 60) {
                     continue;
                 }

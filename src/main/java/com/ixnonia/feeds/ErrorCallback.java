@@ -2,8 +2,8 @@ package com.ixnonia.feeds;
 
 import android.util.Log;
 
-import com.net.request.ErrorListener;
-import com.net.request.RequestError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 final class ErrorCallback implements ErrorListener {
 	final FeedsClient feedClient;
@@ -14,7 +14,7 @@ final class ErrorCallback implements ErrorListener {
 	}
 	
 	@Override
-	public final void onErrorResponse(RequestError error) {
+	public final void onErrorResponse(VolleyError error) {
         Log.d(FeedsClient.TAG, "Got feed IO error " + error.toString());
     }
 }

@@ -1,12 +1,12 @@
 package com.ixnonia.feeds;
 
-import com.net.request.ResponseListener;
+import com.android.volley.Response.Listener;
 import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
 
 import java.util.List;
 
-abstract class FeedCallback implements ResponseListener {
+abstract class FeedCallback implements Listener {
     final FeedsClient feedClient;
 
     protected String broadcastAction;

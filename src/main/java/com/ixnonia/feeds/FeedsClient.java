@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.net.request.ErrorListener;
-import com.net.request.RequestQueue;
-import com.net.request.ResponseListener;
-import com.net.request.impl.RequestConfig;
-import com.net.request.impl.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class FeedsClient
 	protected RequestQueue requestQueue;
 
 	/** Callbacks **/
-	protected ResponseListener announcementsCallback = new AnnouncementsCallback(this);
+	protected Listener announcementsCallback = new AnnouncementsCallback(this);
 	protected ErrorListener errorCallback = new ErrorCallback(this);
 	
 	public FeedsClient(Context context, RequestQueue requestQueue) {
@@ -79,10 +79,9 @@ public class FeedsClient
 		return b ? "1" : "0";
 	}
 
-	private String request(String feedName, List<String> agencyIds, Map<String, String> params, ResponseListener listener, ErrorListener errorListener)
+	private String request(String feedName, List<String> agencyIds, Map<String, String> params, Listener listener, ErrorListener errorListener)
 	{
 		Uri uri = buildUrl(feedName, agencyIds, params);
-		RequestConfig.init();
 		
 		if (listener != null)
 		{
@@ -130,7 +129,7 @@ public class FeedsClient
 		request("update", agencyIds, null, new UpdateCallback(this, broadcastAction, timestamp), errorCallback);
 	}
 
-    public final void fetchArrivals(List<String> agencyIds, int stopId, String broadcastAction) {
+    public final void fetchArrivals(List<String> agencyIds, int stopId, String broadcastAction) throws IOException {
         ArrivalsCallback callback = new ArrivalsCallback(this, broadcastAction);
         Map<String, String> params = new HashMap<String, String>();
         params.put("stop_id", String.valueOf(stopId));

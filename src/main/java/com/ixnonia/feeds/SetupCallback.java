@@ -35,7 +35,7 @@ final class SetupCallback extends FeedCallback {
         RoutesFeed result = AgencyRoutesFeedParser.parseAgencyRoutesFeed(json);
         long time = System.currentTimeMillis() - start;
         System.out.println(String.format("Deserializing Setup Feed took %dms", time));
-        List<AgencyRoutes> agencies = (result != null) ? result.routes : null;
+        List<AgencyRoutes> agencies = (result != null) ? result.agencies : null;
         if (agencies != null) {
             TransitData transitData = TransitData.getInstance();
             for (AgencyRoutes agencyRoutes : agencies) {
@@ -44,12 +44,12 @@ final class SetupCallback extends FeedCallback {
                     agency.routes = agencyRoutes.routes != null ? agencyRoutes.routes : Collections.<Route>emptyList();
                     for (Route r : agency.routes) {
                         ArrayList<Segment> segments = new ArrayList<Segment>();
-                        if (r.stopIds != null) {
-                            for (int i = 0; i < r.stopIds.size(); ++i) {
-                                int id = Math.abs(r.stopIds.get(i));
+                        if (r.segmentIds != null) {
+                            for (int i = 0; i < r.segmentIds.size(); ++i) {
+                                int id = Math.abs(r.segmentIds.get(i));
                                 Segment tmp = new Segment(id);
-                                List<Segment> stops = result.stops;
-                                int index = Collections.binarySearch(stops, tmp);
+                                List<Segment> stops = result.segments;
+                                int index = Collections.binarySearch((List) stops, tmp);
                                 Segment segment = (index < 0) ? null : stops.get(index);
                                 if (segment != null) {
                                     segments.add(segment);

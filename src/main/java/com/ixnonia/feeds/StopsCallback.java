@@ -61,11 +61,11 @@ final class StopsCallback extends FeedCallback {
             } else {
                 Map<Integer, List<Integer>> stopsForRoutes = new HashMap<Integer, List<Integer>>();
                 Map<Integer, Stop> stops = new HashMap<Integer, Stop>();
-                for (RouteStops routeStops : result.vehicles != null ? result.vehicles : Collections.<RouteStops>emptyList()) {
-                    stopsForRoutes.put(routeStops.routeId, routeStops.stopIds != null ? routeStops.stopIds : Collections.<Integer>emptyList());
+                for (RouteStops routeStops : result.routes != null ? result.routes : Collections.<RouteStops>emptyList()) {
+                    stopsForRoutes.put(routeStops.id, routeStops.stopIds != null ? routeStops.stopIds : Collections.<Integer>emptyList());
                 }
 
-                for (Stop stop : result.routes) {
+                for (Stop stop : result.stops) {
                     stops.put(stop.id, stop);
                 }
 

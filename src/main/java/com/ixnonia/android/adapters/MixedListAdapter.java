@@ -300,12 +300,12 @@ public final class MixedListAdapter extends BaseAdapter
                 holder2.checkBox.setTag(object);
                 int n = routeItem.route.id;
                 holder2.checkBox.setId(n);
-                String type = routeItem.route.type;
-                holder2.badgeView.setForegroundColor(type);
+                int color = routeItem.route.color;
+                holder2.badgeView.setForegroundColor(color);
                 String shortName = routeItem.route.shortName;
                 holder2.badgeView.setText(shortName);
-                String sortOrder = routeItem.route.sortOrder;
-                holder2.badgeView.setTextColor(sortOrder);
+                int textColor = routeItem.route.textColor;
+                holder2.badgeView.setTextColor(textColor);
                 String longName = routeItem.route.longName;
                 holder2.longNameView.setText(longName);
                 break;

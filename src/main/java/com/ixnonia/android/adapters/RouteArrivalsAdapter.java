@@ -174,8 +174,8 @@ public final class RouteArrivalsAdapter extends BaseAdapter
 				final Route route = (Route) this.getItem(position);
 				
 				holder.shortNameText.setText(route.shortName);
-				holder.shortNameText.setBackgroundColor(route.type);
-				holder.shortNameText.setTextColor(route.sortOrder);
+				holder.shortNameText.setBackgroundColor(route.color);
+				holder.shortNameText.setTextColor(route.textColor);
 				holder.longNameText.setText(route.longName);
 				
 				if (this.showArrivals)

@@ -23,6 +23,7 @@ public class AnnouncementsAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
+        Settings2.loadSettings(context);
         List<String> ids = Settings2.getAgencyIds();
 
         Intent anIntent = new Intent(context, AnnouncementsService.class);

@@ -17,6 +17,7 @@ public class RoutesAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Settings2.loadSettings(context);
         // Multi-process mode lets this read a value written by another process. "update_cache"
         // reads as 0 when never stored, and the agency ids are copied into a new ArrayList.
         UpdateService.startUpdate(context, "msg_update_bus_location",

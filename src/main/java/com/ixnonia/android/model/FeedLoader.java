@@ -3,7 +3,7 @@ package com.ixnonia.android.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.ixnonia.feeds.FeedsClient;
 import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
@@ -23,18 +23,18 @@ public class FeedLoader  {
 	/**
 	 * Each call builds a new FeedsClient bound to this context and callback.
 	 */
-	public static void loadAgency(Context context, String broadcastKey, s callback) throws IOException {
+	public static void loadAgency(Context context, String broadcastKey, RequestQueue callback) throws IOException {
 		FeedsClient client = new FeedsClient(context, callback);
 		client.fetchAgencies(broadcastKey);
 	}
 
 
-	public static void loadSetup(Context context, List agencyIds, String broadcastKey, s callback) throws IOException {
+	public static void loadSetup(Context context, List agencyIds, String broadcastKey, RequestQueue callback) throws IOException {
 		FeedsClient client = new FeedsClient(context, callback);
 		client.fetchSetup(agencyIds, broadcastKey);
 	}
 
-	public static void loadStops(Context context, List agencyIds, List routes, String broadcastKey, s callback) throws IOException {
+	public static void loadStops(Context context, List agencyIds, List routes, String broadcastKey, RequestQueue callback) throws IOException {
 		FeedsClient client = new FeedsClient(context, callback);
 		List<Integer> routeIds = new ArrayList<Integer>();
 		// Null routes give an empty id list, and the null routes list is still passed on to
@@ -51,7 +51,7 @@ public class FeedLoader  {
 	/**
 	 * Fetches updates for the given agencies, passing the cached update time.
 	 */
-	public static void loadUpdates(Context context, List agencyIds, String broadcastKey, s callback) throws IOException {
+	public static void loadUpdates(Context context, List agencyIds, String broadcastKey, RequestQueue callback) throws IOException {
 		FeedsClient client = new FeedsClient(context, callback);
 
 		// A missing "update_cache" value reads as 0. MODE_MULTI_PROCESS lets values written by

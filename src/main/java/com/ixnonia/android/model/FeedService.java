@@ -3,7 +3,7 @@ package com.ixnonia.android.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,18 +62,18 @@ public class FeedService {
 		this.context = context;
 	}
 
-	public final void loadAgencies(WeakReference contextRef, s callback) {
+	public final void loadAgencies(WeakReference contextRef, RequestQueue callback) {
 
 		startFeed(FeedType.AGENCY_FEEDTYPE, null, null, contextRef, false, "agencies_broadcast_key", callback);
 
 	}
 
-	public final void loadSetup(WeakReference handlerRef, WeakReference contextRef, s callback) {
+	public final void loadSetup(WeakReference handlerRef, WeakReference contextRef, RequestQueue callback) {
 
 		startFeed(FeedType.SETUP_FEEDTYPE, null, handlerRef, contextRef, false, "routes_broadcast_key", callback);
 	}
 
-	public final void updateFeed(WeakReference handlerRef, WeakReference contextRef, String broadcastKey, s callback) {
+	public final void updateFeed(WeakReference handlerRef, WeakReference contextRef, String broadcastKey, RequestQueue callback) {
 
 		startFeed(FeedType.UPDATE_FEEDTYPE, null, handlerRef, contextRef, false, broadcastKey, callback);
 	}
@@ -81,7 +81,7 @@ public class FeedService {
 	/**
 	 * Starts a feed asynchronously, running the agency feed first when the agencies are not loaded yet.
 	 */
-	public final void startFeed(FeedType feedType, List routeIds, WeakReference handlerRef, WeakReference contextRef, boolean broadcastOnSetup, String broadcastKey, s callback) {
+	public final void startFeed(FeedType feedType, List routeIds, WeakReference handlerRef, WeakReference contextRef, boolean broadcastOnSetup, String broadcastKey, RequestQueue callback) {
 		// Each call overwrites primaryTask, so cancelAll only reaches the latest pair of tasks.
 		primaryTask = new FeedTask(this, feedType, contextRef, handlerRef, broadcastOnSetup, routeIds, null, broadcastKey, callback);
 
@@ -121,6 +121,16 @@ public class FeedService {
 			setupLoaded = false;
 			stopsLoaded = false;
 		}
+	}
+
+	/**
+	 * Forgets the running tasks and that setup and stops were loaded, so the next fetch loads
+	 * them afresh.
+	 */
+	public final void clear() {
+		runningTasks.clear();
+		setupLoaded = false;
+		stopsLoaded = false;
 	}
 
 	public final void cancelAll() {

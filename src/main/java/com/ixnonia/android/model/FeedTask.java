@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.ixnonia.android.util.CommonUtils;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class FeedTask extends AsyncTask {
 	private FeedType feedType;
 	private boolean broadcastOnSetup;
 	private FeedTask followUpTask;
-	final s callback;
+	final RequestQueue callback;
 
 	private Context taskContext;
 	private List routeIds;
@@ -33,7 +33,7 @@ public final class FeedTask extends AsyncTask {
 
 	private Handler handler;
 
-	public FeedTask(FeedService service, FeedType feedType, WeakReference contextRef, WeakReference handlerRef, boolean broadcastOnSetup, List routeIds, FeedTask followUpTask, String key, s callback) {
+	public FeedTask(FeedService service, FeedType feedType, WeakReference contextRef, WeakReference handlerRef, boolean broadcastOnSetup, List routeIds, FeedTask followUpTask, String key, RequestQueue callback) {
 		this.service = service;
 		this.feedType = feedType;
 		this.contextRef = contextRef;

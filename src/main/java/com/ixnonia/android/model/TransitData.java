@@ -6,6 +6,7 @@ import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Stop;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +18,7 @@ public class TransitData {
   private static TransitData instance;
 
   public List agencies = null;
-  public List routes = null;
+  public List announcements = null;
 
   public List affiliatedAgencies = Collections.emptyList();
 
@@ -148,10 +149,10 @@ public class TransitData {
    */
   public final List getLinkedAgencies(Agency agency) {
     List linked = new ArrayList();
-    if (agency != null && agency.routeNames != null) {
+    if (agency != null && agency.affiliatedAgencies != null) {
 
-      // Keys come from agency.routeNames; keys with no known agency are skipped.
-      for (String linkedAgencyKey : (List<String>) agency.routeNames) {
+      // Keys come from agency.affiliatedAgencies; keys with no known agency are skipped.
+      for (String linkedAgencyKey : (List<String>) agency.affiliatedAgencies) {
         Agency aLinkedAgency = findAgencyByKey(linkedAgencyKey);
         if (aLinkedAgency != null) {
           linked.add(aLinkedAgency);
@@ -165,7 +166,7 @@ public class TransitData {
   /**
    * @return The agency that is in the user's local area.
    */
-  public final Agency getLocalAgency() {
+  public final Agency getLocalAgency() throws IOException {
     return findAgencyByKey(Settings2.getLocalAgency());
   }
 

@@ -89,7 +89,7 @@ public class ActionBarHelper {
         }
 
         // Without an action bar the title view is never created.
-        android.support.v7.app.a actionBar = activity.c().b();
+        android.app.ActionBar actionBar = activity.getActionBar();
         if (actionBar == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class ActionBarHelper {
                 this.titleView.setTypeface(typeface);
             }
 
-            CharSequence title = actionBar.d();
+            CharSequence title = actionBar.getTitle();
             // A missing or empty title falls back to the app name.
             if ((title == null) || (title.length() == 0)) {
                 title = activity.getString(R.string.app_name);
@@ -124,10 +124,10 @@ public class ActionBarHelper {
 
             this.titleView.setText(title);
 
-            actionBar.a();
-            actionBar.b();
-            actionBar.c();
-            actionBar.a(this.titleView);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setCustomView(this.titleView);
         }
     }
 
@@ -158,7 +158,7 @@ public class ActionBarHelper {
         if (announcementMenuItem != null) {
             // The item's action view must be a LinearLayout holding the count button; otherwise no
             // button or listener is set.
-            LinearLayout count = (LinearLayout) android.support.v4.view.aa.a(announcementMenuItem);
+            LinearLayout count = (LinearLayout) announcementMenuItem.getActionView();
             if (count != null) {
 
                 this.announcementButton = ((Button) count.findViewById(R.id.messageCount));
@@ -187,7 +187,7 @@ public class ActionBarHelper {
 
 
         if (routesMenuItem != null) {
-            final LinearLayout count = (LinearLayout) android.support.v4.view.aa.a(routesMenuItem);
+            final LinearLayout count = (LinearLayout) routesMenuItem.getActionView();
             if (count != null) {
                 this.routesButton = (Button) count.findViewById(R.id.route_action);
 

@@ -19,9 +19,9 @@ public final class ArrivalTimesTask extends AsyncTask<ArrivalParams, Void, Void>
 	protected String key = null;
 	private Map cache = null;
 	private boolean failed = false;
-	protected final com.a.a.s callback;
+	protected final com.android.volley.RequestQueue callback;
 
-	public ArrivalTimesTask(Context context, String key, com.a.a.s callback)
+	public ArrivalTimesTask(Context context, String key, com.android.volley.RequestQueue callback)
 	{
 		this.context = context;
 		this.key = key;

@@ -3,7 +3,7 @@ package com.ixnonia.android.util;
 /**
  * Every result is cast to String, so a non-String result throws before onStringResult runs.
  */
-public abstract class StringResultCallback implements com.a.a.v {
+public abstract class StringResultCallback implements com.android.volley.Response.Listener {
     public String key;
     public long timestamp;
 
@@ -13,7 +13,7 @@ public abstract class StringResultCallback implements com.a.a.v {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         onStringResult((String)result);
     }
 

@@ -16,7 +16,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.Projection;
 import com.ixnonia.android.model.ParcelableGeoPoint;
-import com.ixnonia.android.model.RouteHelper;
+import com.ixnonia.android.model.TransitData;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Segment;
 
@@ -343,7 +343,7 @@ public final class RouteOverlay extends Overlay {
 				for( Iterator j = segmentGroup.iterator(); j.hasNext(); ) {
 					Segment s = (Segment)j.next();
 					List segmentGeoPoints = s.points;
-					List ordering = s.stopIds;
+					List ordering = s.levels;
 					
 					List points = projectPoints( projection, segmentGeoPoints, reusable );
 	
@@ -365,7 +365,7 @@ public final class RouteOverlay extends Overlay {
 					reusable.addAll( points );
 				}
 	
-				RouteHelper.getInstance();
+				TransitData.getInstance();
 				
 				// see if we have route colors to paint for this point
 				if( thisSegmentsRouteIds != null && thisSegmentsRouteIds.size() > 0 ) {
@@ -376,7 +376,7 @@ public final class RouteOverlay extends Overlay {
 						// routeColors is not cleared by setRoutes, so a cached color stays with
 						// its route id.
 						if( lookup == null ) {
-							lookup = RouteHelper.findRoute( thisRouteId, routes ).color;
+							lookup = TransitData.findRoute( thisRouteId, routes ).color;
 							routeColors.put( thisRouteId, lookup );
 						}
 					

@@ -16,7 +16,7 @@ import com.google.android.maps.OverlayItem;
 import com.google.android.maps.Projection;
 import com.ixnonia.android.BusMapActivity;
 import com.ixnonia.android.ShowStopDetailRunnable;
-import com.ixnonia.android.model.IxnoniaSettings;
+import com.ixnonia.android.model.FeedService;
 import com.ixnonia.feeds.dto.Stop;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class StopOverlay extends ItemizedOverlay {
 	private ArrayList visibleItems = new ArrayList();
 	
 	/** Settings, used to check whether stops are loaded. */
-	protected IxnoniaSettings settings = null;
+	protected FeedService settings = null;
 
 	/** Display density of the {@link MapView}. */
 	protected float density;
@@ -139,7 +139,7 @@ public final class StopOverlay extends ItemizedOverlay {
 		synchronized( lock ) {
 
 			if (settings == null) {
-				settings = IxnoniaSettings.getInstance();
+				settings = FeedService.getInstance();
 			}
 			
 			// Don't draw anything if we don't have stops enabled and settings are valid.
@@ -282,7 +282,7 @@ public final class StopOverlay extends ItemizedOverlay {
 		BusMapActivity activity = (BusMapActivity)routeOverlay.context;
 		activity.selectedStop = overlay.stop;
 
-		activity.mapView.getController().animateTo( overlay.stop.location.point, 
+		activity.mapView.getController().animateTo( overlay.stop.position.point, 
 				new ShowStopDetailRunnable( activity, overlay.stop ) );
 		
 		return true;

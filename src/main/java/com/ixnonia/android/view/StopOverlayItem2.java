@@ -44,7 +44,7 @@ public final class StopOverlayItem2 extends OverlayItem {
 	 * @param routeId The first value for the icon.
 	 */
 	public StopOverlayItem2( Stop stop, int routeId ) {
-		super( stop.location.point, "", "" );
+		super( stop.position.point, "", "" );
 
 		stopId = stop.id;
 		this.stop = stop;

@@ -14,10 +14,11 @@ import java.util.List;
 public class Agency implements Parcelable, Comparable {
 	public int id;
 	public String name, shortName, longName, url;
-	public ParcelableGeoPoint location;
-	public List routeNames = new ArrayList();
+	public String location;
+	public ParcelableGeoPoint position;
+	public List<String> affiliatedAgencies = new ArrayList<String>();
 
-	public List routes = new ArrayList();
+	public List<Route> routes = new ArrayList<Route>();
 	private List stops = new ArrayList();
 
 	private boolean active;
@@ -61,12 +62,13 @@ public class Agency implements Parcelable, Comparable {
 		dest.writeString(shortName);
 		dest.writeString(longName);
 		dest.writeString(url);
-		dest.writeParcelable(location, 0);
+		dest.writeString(location);
+		dest.writeParcelable(position, 0);
 
 		// Stored as 1 or 0; reading treats any positive int as true.
 		dest.writeInt((active) ? 1 : 0);
 
-		dest.writeStringList(routeNames);
+		dest.writeStringList(affiliatedAgencies);
 		dest.writeTypedList(routes);
 		dest.writeTypedList(stops);
 	}
@@ -82,11 +84,12 @@ public class Agency implements Parcelable, Comparable {
 		shortName = source.readString();
 		longName = source.readString();
 		url = source.readString();
-		location = (ParcelableGeoPoint) source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
+		location = source.readString();
+		position = (ParcelableGeoPoint) source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
 		active = (source.readInt() > 0);
 
 		// Reads into the lists created by the field initializers.
-		source.readStringList(routeNames);
+		source.readStringList(affiliatedAgencies);
 		source.readTypedList(routes, Route.CREATOR);
 		source.readTypedList(stops, Stop.CREATOR);
 	}

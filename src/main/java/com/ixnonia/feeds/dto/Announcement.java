@@ -11,8 +11,11 @@ public class Announcement implements Parcelable, Serializable, Comparable {
 	public int priority;
 	public Date date;
 	public String title;
-	public String text;
-	public boolean important;
+	public int agencyId;
+	public String html;
+	public boolean urgent;
+	public boolean hasContent;
+	public boolean placeholder;
 	public boolean dismissible;
 	public boolean hidden;
 	public boolean read;
@@ -43,9 +46,11 @@ public class Announcement implements Parcelable, Serializable, Comparable {
 		dest.writeInt(priority);
 		dest.writeLong(date.getTime());
 		dest.writeString(title);
-		dest.writeString(text);
+		dest.writeInt(agencyId);
+		dest.writeString(html);
+		dest.writeInt((hasContent) ? 1 : 0);
 		// Each flag is stored as 1 or 0; reading treats any positive int as true.
-		dest.writeInt((important) ? 1 : 0);
+		dest.writeInt((urgent) ? 1 : 0);
 		dest.writeInt((dismissible) ? 1 : 0);
 		dest.writeInt((hidden) ? 1 : 0);
 		dest.writeInt((read) ? 1 : 0);
@@ -60,8 +65,10 @@ public class Announcement implements Parcelable, Serializable, Comparable {
 		priority = source.readInt();
 		date = new Date(source.readLong());
 		title = source.readString();
-		text = source.readString();
-		important = (source.readInt() > 0);
+		agencyId = source.readInt();
+		html = source.readString();
+		hasContent = (source.readInt() > 0);
+		urgent = (source.readInt() > 0);
 		dismissible = (source.readInt() > 0);
 		hidden = (source.readInt() > 0);
 		read = (source.readInt() > 0);

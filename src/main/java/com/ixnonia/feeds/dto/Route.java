@@ -12,12 +12,12 @@ public class Route implements Parcelable, Comparable {
 	public int id;
 	public String longName;
 	public String shortName;
-	public int type;
-	public int sortOrder;
+	public int color;
+	public int textColor;
 
-	public List stopIds = new ArrayList();
-	public List segments = new ArrayList();
-	public List stops = new ArrayList();
+	public List<Integer> segmentIds = new ArrayList<Integer>();
+	public List<Segment> segments = new ArrayList<Segment>();
+	public List<Stop> stops = new ArrayList<Stop>();
 
 	private Agency agency;
 	private boolean active;
@@ -29,8 +29,8 @@ public class Route implements Parcelable, Comparable {
 	}
 
 	/**
-	 * Never returns null. A stop list cleared by Stop.addRoute comes back as a fresh empty list
-	 * that is not stored on the route.
+	 * Never returns null. A null stop list comes back as a fresh empty list that is not stored on
+	 * the route.
 	 */
 	public final List getStops() {
 		return (this.stops == null) ? new ArrayList() : this.stops;
@@ -74,30 +74,30 @@ public class Route implements Parcelable, Comparable {
 		dest.writeInt(id);
 		dest.writeString(longName);
 		dest.writeString(shortName);
-		dest.writeInt(type);
-		dest.writeInt(sortOrder);
+		dest.writeInt(color);
+		dest.writeInt(textColor);
 		dest.writeInt((active)?1:0);
 		// The agency is parceled inline with the route, so the reader gets its own copy.
 		dest.writeParcelable(agency, 0);
-		dest.writeList(stopIds);
+		dest.writeList(segmentIds);
 		dest.writeTypedList(segments);
 		dest.writeTypedList(stops);
 	}
 
 	public static final Parcelable.Creator CREATOR = new RouteCreator();
 	/**
-	 * Reads fields in exactly the order writeToParcel writes them; stopIds are read back as
+	 * Reads fields in exactly the order writeToParcel writes them; segmentIds are read back as
 	 * Integers.
 	 */
 	private Route(Parcel source) {
 		id = source.readInt();
 		longName = source.readString();
 		shortName = source.readString();
-		type = source.readInt();
-		sortOrder = source.readInt();
+		color = source.readInt();
+		textColor = source.readInt();
 		active = (source.readInt() > 0);
 		agency = source.readParcelable(Agency.class.getClassLoader());
-		source.readList(stopIds, Integer.class.getClassLoader());
+		source.readList(segmentIds, Integer.class.getClassLoader());
 		source.readTypedList(segments, Segment.CREATOR);
 		source.readTypedList(stops, Stop.CREATOR);
 	}

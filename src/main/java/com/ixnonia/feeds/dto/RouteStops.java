@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RouteStops implements Parcelable {
-	public int routeId;
-	public List stopIds;
+	public int id;
+	public List<Integer> stopIds;
 
 	public RouteStops() {}
 	public int describeContents() {
@@ -16,16 +16,16 @@ public class RouteStops implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(routeId);
+		dest.writeInt(id);
 		dest.writeList(stopIds);
 	}
 
 	public static final Parcelable.Creator CREATOR = new RouteStopsCreator();
 	/**
-	 * Reads routeId, then stopIds, in the order writeToParcel writes them.
+	 * Reads id, then stopIds, in the order writeToParcel writes them.
 	 */
 	private RouteStops(Parcel source) {
-		routeId = source.readInt();
+		id = source.readInt();
 		// Created here because the field has no initializer and readList fills a given list.
 		stopIds = new ArrayList();
 		source.readList(stopIds, Integer.class.getClassLoader());

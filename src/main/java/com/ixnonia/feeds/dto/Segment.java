@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class Segment implements Parcelable, Comparable {
 	public int id;
-	public List stopIds = new ArrayList();
-	public List points = new ArrayList();
+	public List<Integer> levels = new ArrayList<Integer>();
+	public List<ParcelableGeoPoint> points = new ArrayList<ParcelableGeoPoint>();
 	/**
 	 * Stays null until set elsewhere; it is parceled and restored as null in that case.
 	 */
@@ -38,7 +38,7 @@ public class Segment implements Parcelable, Comparable {
 
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(id);
-		dest.writeList(stopIds);
+		dest.writeList(levels);
 		dest.writeTypedList(points);
 		dest.writeParcelable(bounds, 0);
 	}
@@ -50,7 +50,7 @@ public class Segment implements Parcelable, Comparable {
 	 */
 	private Segment(Parcel source) {
 		id = source.readInt();
-		source.readList(stopIds, Integer.class.getClassLoader());
+		source.readList(levels, Integer.class.getClassLoader());
 		source.readTypedList(points, ParcelableGeoPoint.CREATOR);
 		bounds = (Rect)source.readParcelable(Rect.class.getClassLoader());
 	}

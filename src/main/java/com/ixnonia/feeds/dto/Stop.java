@@ -12,9 +12,9 @@ public class Stop implements Parcelable, Comparable {
 	public int id;
 	public String name;
 	public String code;
-	public ParcelableGeoPoint location;
+	public ParcelableGeoPoint position;
 
-	protected List routes = new ArrayList();
+	protected List<Route> routes = new ArrayList<Route>();
 	/**
 	 * A new stop starts without a code.
 	 */
@@ -37,9 +37,6 @@ public class Stop implements Parcelable, Comparable {
 	 */
 	public final void addRoute(Route route) {
 		if (route != null && !this.routes.contains(route)) {
-			// Clears the route's stops so that parceling this stop, which writes its routes, does
-			// not write those routes' stops in turn.
-			route.stops = null;
 			this.routes.add(route);
 		}
 	}
@@ -57,7 +54,7 @@ public class Stop implements Parcelable, Comparable {
 		dest.writeInt(id);
 		dest.writeString(name);
 		dest.writeString(code);
-		dest.writeParcelable(location, 0);
+		dest.writeParcelable(position, 0);
 		dest.writeTypedList(routes);
 	}
 
@@ -69,7 +66,7 @@ public class Stop implements Parcelable, Comparable {
 		id = source.readInt();
 		name = source.readString();
 		code = source.readString();
-		location = source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
+		position = source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
 		source.readTypedList(routes, Route.CREATOR);
 	}
 

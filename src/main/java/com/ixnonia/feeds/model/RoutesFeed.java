@@ -1,5 +1,8 @@
 package com.ixnonia.feeds.model;
 
+import com.ixnonia.feeds.dto.AgencyRoutes;
+import com.ixnonia.feeds.dto.Segment;
+
 import java.util.List;
 
 /**
@@ -9,6 +12,6 @@ public final class RoutesFeed extends FeedResponse {
 	/**
 	 * Left null until set; there is no empty-list default.
 	 */
-	public List routes;
-	public List stops;
+	public List<AgencyRoutes> agencies;
+	public List<Segment> segments;
 }

@@ -1,5 +1,8 @@
 package com.ixnonia.feeds.model;
 
+import com.ixnonia.feeds.dto.RouteStops;
+import com.ixnonia.feeds.dto.Stop;
+
 import java.util.List;
 
 /**
@@ -9,6 +12,6 @@ public final class VehiclesFeed extends FeedResponse {
 	/**
 	 * Left null until set; there is no empty-list default.
 	 */
-	public List vehicles;
-	public List routes;
+	public List<RouteStops> routes;
+	public List<Stop> stops;
 }

@@ -61,4 +61,8 @@ public final class ApiUrlBuilder {
     this.endpoint = endpoint;
 
   }
+
+  public final ApiUrl build() {
+    return new ApiUrl( this, (byte)0 );
+  }
 }

@@ -2,15 +2,16 @@ package com.ixnonia.android.transdata.model;
 
 import android.content.Context;
 
-import com.a.a.a.r;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Manages the global instance of the RequestQueue
  */
 public final class VolleySingleton {
     private static VolleySingleton instance;
-    private static s requestQueue;
+    private static RequestQueue requestQueue;
     private static Context context;
 
     // Initialize and store the applications context, for use by getRequestQueue()
@@ -19,12 +20,12 @@ public final class VolleySingleton {
         requestQueue = getRequestQueue();
     }
 
-    private static s getRequestQueue() {
+    private static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
 
             // Instantiate the RequestQueue using application context
             // to avoid leaking activities.
-            requestQueue = r.a( context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue( context.getApplicationContext());
 
         }
         return requestQueue;
@@ -43,8 +44,8 @@ public final class VolleySingleton {
     /**
      * getInstance must have run first, since the queue is built from the stored context.
      */
-    public static void addToRequestQueue( com.a.a.p req) {
-        getRequestQueue().a( req);
+    public static void addToRequestQueue( Request req) {
+        getRequestQueue().add( req);
     }
 
     

@@ -2,13 +2,13 @@ package com.ixnonia.android.transdata.service;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Only logs the error. The unsent rows stay in the table, so a later report sends them again.
  */
-final class ReportErrorListener implements u {
+final class ReportErrorListener implements ErrorListener {
 
     final TravelerReportService service;
 
@@ -17,7 +17,7 @@ final class ReportErrorListener implements u {
     }
 
     @Override
-    public final void a(aa volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         Log.e(TravelerReportService.logTag, "Volley got an error while sending Traveler feed " + volleyError.toString());
     }
 }

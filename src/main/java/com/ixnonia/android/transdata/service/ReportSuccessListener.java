@@ -1,6 +1,6 @@
 package com.ixnonia.android.transdata.service;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.ixnonia.android.transdata.provider.TravelerContract;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Deletes the stored logs once the report request succeeds.
  */
-final class ReportSuccessListener implements v {
+final class ReportSuccessListener implements Listener {
 
     final TravelerReportService service;
 
@@ -20,7 +20,7 @@ final class ReportSuccessListener implements v {
     }
 
     @Override
-    public final void a(Object successObject) {
+    public final void onResponse(Object successObject) {
         JSONObject responseJson = (JSONObject) successObject;
 
         try {

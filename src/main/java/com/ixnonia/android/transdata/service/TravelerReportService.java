@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.a.m;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixnonia.android.transdata.model.ApiConstants;
 import com.ixnonia.android.transdata.model.ApiUrl;
 import com.ixnonia.android.transdata.model.ApiUrlBuilder;
@@ -41,8 +41,8 @@ public class TravelerReportService extends WakeLockIntentService {
      */
     protected boolean clearAll = false;
 
-	protected v successListener;
-	protected u errorListener;
+	protected Listener successListener;
+	protected ErrorListener errorListener;
 
     private final static String INTENT_ACTION = "com.ixnonia.android.transdata.service.TravelerReportService";
     private static final String ARG_CLEAR_ALL = "arg_clear_all";
@@ -146,7 +146,7 @@ public class TravelerReportService extends WakeLockIntentService {
 			String path = url.toString();
 
             // 1 is the POST method
-            m request = new m(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1, path, body, successListener, errorListener);
 
 			// Volley request

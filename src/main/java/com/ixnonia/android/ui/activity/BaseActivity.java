@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Base activity handling the action bar, settings and analytics.
  */
-public class BaseActivity extends android.support.v7.app.d
+public class BaseActivity extends android.support.v4.app.FragmentActivity
 {
 	public static final String TAG = BaseActivity.class.getSimpleName();
 

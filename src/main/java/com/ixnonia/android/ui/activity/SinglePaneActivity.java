@@ -47,14 +47,14 @@ public abstract class SinglePaneActivity extends BaseActivity
 				if (intent.getExtras() != null)
 					arguments.putAll(intent.getExtras());
 			}
-			fragment.f(arguments);
+			fragment.setArguments(arguments);
 
-			b.a()
-					.a(
+			getSupportFragmentManager().beginTransaction()
+					.add(
 							R.id.body,
 							fragment,
 							fragment.getClass().getSimpleName())
-					.a();
+					.commit();
 		}
 	}
 	/**

@@ -3,8 +3,10 @@ package com.ixnonia.android.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.a.a.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixnonia.android.transdata.model.VolleySingleton;
+
+import org.json.JSONObject;
 
 /**
  * Has no layout of its own. Every listener path finishes it and opens MapHomeActivity, either at
@@ -17,11 +19,11 @@ public class UpdateCheckActivity extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        m jsonRequest =
-                new m(
+        JsonObjectRequest jsonRequest =
+                new JsonObjectRequest(
                         0,
                         "https://update-check.example/update.json",
-                        null,
+                        (JSONObject) null,
                         new UpdateResponseListener(this),
                         new UpdateErrorListener(this));
 

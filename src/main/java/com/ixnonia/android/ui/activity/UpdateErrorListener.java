@@ -2,13 +2,13 @@ package com.ixnonia.android.ui.activity;
 
 import android.content.Intent;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Any request error skips the update prompt and goes straight to the map.
  */
-final class UpdateErrorListener implements u
+final class UpdateErrorListener implements ErrorListener
 {
     final UpdateCheckActivity activity;
 
@@ -18,7 +18,7 @@ final class UpdateErrorListener implements u
     }
 
     @Override
-    public final void a(aa error)
+    public final void onErrorResponse(VolleyError error)
     {
         activity.startActivity(
                 new Intent(activity, MapHomeActivity.class));

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ContextThemeWrapper;
 
-import com.a.a.v;
+import com.android.volley.Response.Listener;
 import com.ixnonia.android.R;
 
 import org.json.JSONObject;
 
-final class UpdateResponseListener implements v
+final class UpdateResponseListener implements Listener
 {
     final UpdateCheckActivity activity;
 
@@ -21,7 +21,7 @@ final class UpdateResponseListener implements v
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(Object response)
     {
         // A null or incomplete response skips the prompt. A missing or mistyped key throws, and
         // the code falls through to the map.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.ixnonia.android.util.CommonUtils;
  * Dialog that asks the user to opt in or out and reports the choice through the Messenger given to
  * newInstance. The field title holds the current choice: true means opt in.
  */
-public class OptInDialogFragment extends j
+public class OptInDialogFragment extends DialogFragment
 {
 	public static final String TAG = OptInDialogFragment.class.getSimpleName();
 
@@ -40,7 +40,7 @@ public class OptInDialogFragment extends j
 	private Dialog dialog = null;
 
 	/**
-	 * The argument keys written here must match the ones read back in a(Bundle). The title
+	 * The argument keys written here must match the ones read back in onCreate(Bundle). The title
 	 * argument also decides which radio button starts checked.
 	 */
 	public static OptInDialogFragment newInstance(boolean title,
@@ -48,28 +48,25 @@ public class OptInDialogFragment extends j
 												  Messenger responseMessenger)
 	{
 		OptInDialogFragment frag = new OptInDialogFragment();
-		frag.c = false;
-
-		if (frag.f != null)
-			frag.f.setCancelable(false);
+		frag.setCancelable(false);
 
 		Bundle args = new Bundle();
 		args.putBoolean("TITLE", title);
 		args.putBoolean("SHOW_OPT_IN", showOptIn);
 		args.putParcelable("RESPONSE_ENVELOPE", responseMessenger);
-		frag.f(args);
+		frag.setArguments(args);
 
 		return frag;
 	}
 
 	/**
-	 * Relies on the typefaces and flags set in a(Bundle); until that has run they are null or
+	 * Relies on the typefaces and flags set in onCreate(Bundle); until that has run they are null or
 	 * their field defaults. showOptIn shows either the radio group or the direction text, never
 	 * both.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater,
-						ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater,
+						ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.fragment_travler_opt_in,
 								  container,
@@ -138,7 +135,7 @@ public class OptInDialogFragment extends j
         {
             CommonUtils.setHtmlOrText(
                     (TextView)tvContent,
-                    e().getString(R.string.improveTransit_details));
+                    getResources().getString(R.string.improveTransit_details));
             ((TextView)tvContent).setTypeface(regularTypeface);
         }
 
@@ -152,26 +149,21 @@ public class OptInDialogFragment extends j
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		a = 2;
-
-		if (a == 2 || a == 3)
-			b = android.R.style.Theme_Panel;
-
-        b = R.style.html_dialog;
-		context = D;
+		setStyle(STYLE_NO_FRAME, R.style.html_dialog);
+		context = getActivity();
 
 		// Both font files must be in assets, because Typeface.createFromAsset throws when one is
 		// missing.
-		lightTypeface = Typeface.createFromAsset(D.getAssets(), "Roboto-Light.ttf");
-        regularTypeface = Typeface.createFromAsset(D.getAssets(), "Roboto-Regular.ttf");
+		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
+        regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
 		// newInstance always writes all three keys. A missing key would read back as false or
 		// null.
-		Bundle args = r;
+		Bundle args = getArguments();
 		title = args.getBoolean("TITLE");
 		showOptIn = args.getBoolean("SHOW_OPT_IN");
 		responseMessenger = args.getParcelable("RESPONSE_ENVELOPE");
@@ -182,11 +174,11 @@ public class OptInDialogFragment extends j
 	 * when no dialog could be created.
 	 */
 	@Override
-	public final Dialog c(Bundle savedInstanceState)
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		dialog = super.c(savedInstanceState);
+		dialog = super.onCreateDialog(savedInstanceState);
 		if (dialog == null)
-			d = false;
+			setShowsDialog(false);
 
 		return dialog;
 	}

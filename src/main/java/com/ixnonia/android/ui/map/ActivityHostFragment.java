@@ -18,49 +18,49 @@ public class ActivityHostFragment extends Fragment {
 	 * saved bundle on recreation.
 	 */
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		Bundle localActivityManagerState = savedInstanceState != null ? savedInstanceState.getBundle("localActivityManagerState") : null;
 		// Single mode is on, so the manager keeps only one hosted activity resumed at a time.
-		localActivityManager = new LocalActivityManager(D, true);
+		localActivityManager = new LocalActivityManager(getActivity(), true);
 		localActivityManager.dispatchCreate(localActivityManagerState);
 	}
 
 	@Override
-	public final void c() {
-		super.c();
+	public final void onStop() {
+		super.onStop();
 
 		localActivityManager.dispatchStop();
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		// Saved under the same key that creation reads back, so the two names must stay in step.
 		outState.putBundle("localActivityManagerState", localActivityManager.saveInstanceState());
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 
 		localActivityManager.dispatchResume();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onPause() {
+		super.onPause();
 
-		// The finishing flag is forwarded, so hosted activities finish only when D is finishing.
-		localActivityManager.dispatchPause(D.isFinishing());
+		// The finishing flag is forwarded, so hosted activities finish only when getActivity() is finishing.
+		localActivityManager.dispatchPause(getActivity().isFinishing());
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onDestroy() {
+		super.onDestroy();
 
-		localActivityManager.dispatchDestroy(D.isFinishing());
+		localActivityManager.dispatchDestroy(getActivity().isFinishing());
 	}
 }

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Messenger;
-import android.support.v4.a.e;
-import android.support.v4.a.l;
-import android.support.v4.app.al;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +35,12 @@ import java.util.List;
  * Hosts the map activity in a single tab and runs the first-run and opt-in prompt flow. Its flags
  * are saved so the prompt state survives recreation.
  */
-public class MapHolderFragment extends ActivityHostFragment implements al {
+public class MapHolderFragment extends ActivityHostFragment implements LoaderManager.LoaderCallbacks {
     public static final String TAG = MapHolderFragment.class.getSimpleName();
     private TabHost mTabHost;
     private TransitData modelHolder;
     Handler promptHandler;
-    protected j travelerDialog = null;
+    protected DialogFragment travelerDialog = null;
     protected boolean dialogOpen = false;
     boolean hasShownTraveler = false;
     boolean dirtyDialogState = false;
@@ -51,8 +51,8 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
      * Only id 100 sets uri, projection and sort; any other id leaves all three null.
      */
     @Override
-    public final l a(int loaderId) {
-        e loader;
+    public final Loader onCreateLoader(int loaderId, Bundle args) {
+        CursorLoader loader;
         Uri uri = null;
         String sort = null;
         String[] projection = null;
@@ -66,13 +66,13 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
                 break;
         }
 
-        loader = new e(this.D.getApplicationContext(), uri, projection, sort);
+        loader = new CursorLoader(getActivity().getApplicationContext(), uri, projection, null, null, sort);
 
         return loader;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_mapholder, container, false);
         this.mTabHost = ((TabHost)root.findViewById(android.R.id.tabhost));
         // Setup with the activity manager is required before a tab can take an Intent as its
@@ -82,28 +82,28 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
         // When the maps library is absent, loading BusMapActivity throws NoClassDefFoundError. The
         // tab is skipped and a toast is shown, so the view still inflates.
         try {
-            Intent mapIntent = new Intent(this.D, BusMapActivity.class);
+            Intent mapIntent = new Intent(getActivity(), BusMapActivity.class);
             TabHost.TabSpec mapSpec = this.mTabHost.newTabSpec("map").setIndicator("map").setContent(mapIntent);
             this.mTabHost.addTab(mapSpec);
         } catch (NoClassDefFoundError e) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.D, "Google Mapping library could not be found", 0).show();
+            Toast.makeText(getActivity(), "Google Mapping library could not be found", 0).show();
         }
 
         return root;
     }
 
     @Override
-    public final void a(l loader) {
+    public final void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public final void a(l loader, Object cursor) {
+    public final void onLoadFinished(Loader loader, Object cursor) {
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         this.modelHolder = TransitData.getInstance();
         this.modelHolder.filterAllowedRoutes(this.modelHolder.getRoutes());
@@ -125,23 +125,23 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
         } else {
             // On first run, opt-in defaults to true; firstRunHandled stops this from repeating
             // within the same instance.
-            if ((PreferenceStore.getBooleanPreference(this.D.getApplicationContext(), "is_first_run", true)) && (!this.firstRunHandled)) {
+            if ((PreferenceStore.getBooleanPreference(getActivity().getApplicationContext(), "is_first_run", true)) && (!this.firstRunHandled)) {
                 this.firstRunHandled = true;
-                PreferenceStore.setBooleanPreference(this.D.getApplicationContext(), "is_first_run", false);
-                PreferenceStore.setBooleanPreference(this.D.getApplicationContext(), "transit_opt_in", true);
+                PreferenceStore.setBooleanPreference(getActivity().getApplicationContext(), "is_first_run", false);
+                PreferenceStore.setBooleanPreference(getActivity().getApplicationContext(), "transit_opt_in", true);
             }
 
             // The service gets the current opt-in state once. The flag is saved so recreation does
             // not start it again.
             if (!this.hasSetTravelerTask) {
-                boolean optIn = PreferenceStore.getBooleanPreference(this.D.getApplicationContext(), "transit_opt_in", true);
-                Intent travelerIntent = TravelerServiceHelper.createStateIntent(this.D.getApplicationContext(), optIn);
-                this.D.startService(travelerIntent);
+                boolean optIn = PreferenceStore.getBooleanPreference(getActivity().getApplicationContext(), "transit_opt_in", true);
+                Intent travelerIntent = TravelerServiceHelper.createStateIntent(getActivity().getApplicationContext(), optIn);
+                getActivity().startService(travelerIntent);
                 this.hasSetTravelerTask = true;
             }
 
             // This key must match the one PromptHandler writes.
-            this.hasShownTraveler = PreferenceStore.getBooleanPreference(this.D.getApplicationContext(), "has_seen_traveler_propmpt", false);
+            this.hasShownTraveler = PreferenceStore.getBooleanPreference(getActivity().getApplicationContext(), "has_seen_traveler_propmpt", false);
             if (!this.hasShownTraveler) {
                 this.dirtyDialogState = true;
             }
@@ -149,8 +149,8 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
 
 
         // Settings must be loaded before agency ids are read.
-        Settings2.loadSettings(D);
-        ContextHolder contextHolder = new ContextHolder(D.getApplicationContext());
+        Settings2.loadSettings(getActivity());
+        ContextHolder contextHolder = new ContextHolder(getActivity().getApplicationContext());
         List<String> groupsIds = Settings2.getAgencyIds();
         if (groupsIds != null) {
             for (String groupId : groupsIds) {
@@ -170,10 +170,10 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
     }
 
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // These keys are read back in d(), so both lists must stay in step.
+        // These keys are read back in onActivityCreated(), so both lists must stay in step.
         outState.putBoolean("dialog_open", this.dialogOpen);
         outState.putBoolean("dirty_dialog_state", this.dirtyDialogState);
         outState.putBoolean("has_shown_traveler", this.hasShownTraveler);
@@ -181,8 +181,8 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
         // A new handler is made on each resume, so the dialog created below reports to this
         // fragment.
         this.promptHandler = new PromptHandler(this);
@@ -194,19 +194,19 @@ public class MapHolderFragment extends ActivityHostFragment implements al {
                 ((this.dialogOpen) || (!this.hasShownTraveler))) {
             this.travelerDialog =
                     OptInDialogFragment.newInstance(this.dirtyDialogState, false, new Messenger(this.promptHandler));
-            this.travelerDialog.a(this.D.b_3, "traveler");
+            this.travelerDialog.show(getActivity().getSupportFragmentManager(), "traveler");
             this.dialogOpen = true;
         }
     }
 
     @Override
-    public final void m() {
-        super.m();
-        if ((this.travelerDialog != null) && (this.travelerDialog.g())) {
-            // The dialog's state is captured before a(false), so the next resume rebuilds it with
+    public final void onPause() {
+        super.onPause();
+        if ((this.travelerDialog != null) && (this.travelerDialog.isAdded())) {
+            // The dialog's state is captured before dismiss(), so the next resume rebuilds it with
             // the same state.
             this.dirtyDialogState = ((OptInDialogFragment) this.travelerDialog).getTitle();
-            this.travelerDialog.a(false);
+            this.travelerDialog.dismiss();
         }
     }
 }

@@ -1,0 +1,25 @@
+package com.ixnonia.android.transdata.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Built from a parcel by FeedbackCreator; it carries no fields, so its parcel is empty.
+ */
+public class Feedback implements Parcelable
+{
+  public static final Parcelable.Creator CREATOR = new FeedbackCreator();
+
+  Feedback( Parcel in, byte unused )
+  {
+  }
+
+  public int describeContents()
+  {
+    return 0;
+  }
+
+  public void writeToParcel( Parcel dest, int flags )
+  {
+  }
+}
