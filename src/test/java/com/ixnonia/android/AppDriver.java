@@ -93,7 +93,8 @@ final class AppDriver {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) open(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            if (c.get().isFinishing()) {
+            if (c.get().isDestroyed()) stack.remove(c);
+            else if (c.get().isFinishing()) {
                 boolean wasTop = c == top();
                 stack.remove(c);
                 if (wasTop) c.pause();
@@ -139,8 +140,13 @@ final class AppDriver {
         if (below != null && !below.get().isFinishing()) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
         stack.add(c);
-        c.setup();
-        if (below != null && !below.get().isFinishing()) below.stop();
+        // One that finishes in onCreate is destroyed right away, without starting.
+        if (c.create().get().isFinishing()) c.destroy();
+        else c.start().postCreate(null).resume().visible();
+        if (below != null && !below.get().isFinishing()) {
+            if (c.get().isDestroyed()) below.resume();
+            else below.stop();
+        }
     }
 
     /** The Back key on the top activity. */

@@ -155,6 +155,10 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 	{
 		super.onPause();
 		delegate.unregister();
+
+		// Pending data store work is cancelled when the screen goes to the background, before the
+		// next screen starts its own.
+		dataStore.cancelAll();
 	}
 
 	/*
@@ -197,10 +201,8 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 
 		AnalyticsTracker.dispatch();
 
-		// Settings are saved on every stop, and all pending data store work is cancelled.
+		// Settings are saved on every stop.
 		Settings2.saveSettings(this);
-
-		dataStore.cancelAll();
 	}
 
 }
