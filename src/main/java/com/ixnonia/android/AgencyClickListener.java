@@ -29,13 +29,13 @@ final class AgencyClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		final SharedPreferences settings = activity.getSharedPreferences(
-				"unread_announcements_prefs", Context.MODE_PRIVATE);
+				"ixnonia-cache", Context.MODE_PRIVATE);
 		if (settings != null) {
 			SharedPreferences.Editor prefsEditor = settings.edit();
 			if (prefsEditor != null) {
 				// A null value removes the key, dropping the unread announcements left from the
 				// old agency.
-				prefsEditor.putString("unread_announcements_prefs_key", null);
+				prefsEditor.putString("unread_announcement_ids", null);
 				// commit writes synchronously, before the next screen starts.
 				prefsEditor.commit();
 			}
