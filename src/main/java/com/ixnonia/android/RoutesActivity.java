@@ -53,6 +53,8 @@ public class RoutesActivity extends BaseActivity {
 	
 	/** Booleans */
 	protected boolean firstRun = false;	
+	/** Set once the update answer (the active routes) has reached this screen. */
+	boolean updateAnswered = false;
 	
 	/** Handlers and BroadcastReceivers */
 	WeakReference routesRef;

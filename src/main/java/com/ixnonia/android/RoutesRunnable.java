@@ -8,8 +8,10 @@ final class RoutesRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// Routes are reloaded before the loading indicator is dismissed.
+		// Routes are reloaded before the loading indicator is dismissed. A setup answer that comes
+		// before the screen's update answer is listed without active routes, so the indicator stays.
 		RoutesActivity.populateList(receiver.activity);
-		receiver.activity.dismissLoading();
+		if (receiver.activity.updateAnswered)
+			receiver.activity.dismissLoading();
 	}
 }

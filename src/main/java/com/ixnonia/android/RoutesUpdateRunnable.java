@@ -12,6 +12,7 @@ final class RoutesUpdateRunnable implements Runnable {
 	public final void run() {
 		// The store is cleared before fetching; both listeners are held weakly, so the fetch
 		// doesn't keep the activity reachable.
+		receiver.activity.updateAnswered = true;
 		receiver.activity.getDataStore().clear();
 		receiver.activity.routesRef = new WeakReference<>(receiver.activity.routesHandler);
 		receiver.activity.updateListenerRef = new WeakReference<>(receiver.activity);
