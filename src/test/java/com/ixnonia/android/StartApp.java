@@ -2,6 +2,7 @@ package com.ixnonia.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -128,6 +129,7 @@ public class StartApp {
         }
         View title = a.getActionBar() == null ? null : a.getActionBar().getCustomView();
         System.out.println("== " + a.getClass().getSimpleName() + (title instanceof TextView ? ": " + ((TextView) title).getText() : "") + " ==");
+        if (a.getActionBar() != null && (a.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) System.out.println("  action bar: [Up]");
         View content = a.findViewById(android.R.id.content);
         describe(content, "  ", null, null);
         describe(a.getWindow().getDecorView(), "  action bar: ", content, title);
@@ -144,7 +146,7 @@ public class StartApp {
     private void describe(View v, String indent, View skip, View skipToo) {
         if (v.getVisibility() != View.VISIBLE || v == skip || v == skipToo) return;
         if (v instanceof IxnoniaMapView) describeMap((IxnoniaMapView) v, indent);
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof Checkable)) {
             String text = ((TextView) v).getText().toString().replace('\n', ' ');
             if (v instanceof EditText) text = name(v) + ": " + text;
             else if (v instanceof Checkable) text = (((Checkable) v).isChecked() ? "[x] " : "[ ] ") + text;
@@ -192,6 +194,14 @@ public class StartApp {
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : device.current().getWindow().getDecorView();
         View v = find(root, text);
+        if (v != null && !v.isClickable() && v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView)) {
+            // A label beside a check box of its own (as "Select all") stands for the box.
+            ViewGroup g = (ViewGroup) v.getParent();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View box = g.getChildAt(i);
+                if (box instanceof Checkable && box.isClickable() && box.getVisibility() == View.VISIBLE) { box.performClick(); return; }
+            }
+        }
         if (v == null) {
             Menu menu = shadowOf(device.current()).getOptionsMenu();
             MenuItem item = menu == null ? null : findItem(menu, text);
