@@ -316,8 +316,8 @@ public final class StubServer {
         String org = q.get("org").trim(), email = q.get("email").trim();
         if (d.agency(org) == null || !org.equals(hostAgency)) return "0";
         if (email.isEmpty()) return "-5";
-        if (!email.contains("@")) email = decode(email); // the app encodes twice: "%40" may remain after one decode
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "-2";
+        // a mail domain must be able to receive mail: the reserved .invalid one cannot
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || email.endsWith(".invalid")) return "-2";
         return q.get("comments").trim().isEmpty() ? "-3" : "1";
     }
 

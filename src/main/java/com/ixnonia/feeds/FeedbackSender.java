@@ -12,6 +12,7 @@ import java.util.Map;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class FeedbackSender {
 
@@ -39,7 +40,7 @@ public class FeedbackSender {
 	HttpGet request = new HttpGet(url);
 	try {
 	    HttpClient client = new DefaultHttpClient();
-	    result = Integer.parseInt(String.valueOf((char)client.execute(request).getEntity().getContent().read()));
+	    result = Integer.parseInt(EntityUtils.toString(client.execute(request).getEntity()).trim());
 	} catch (Exception ex) {
 	    Log.e("***", "Died trying to send feedback");
 	}
@@ -62,7 +63,7 @@ public class FeedbackSender {
         }
         String queryParamsString = queryParamsStringBuilder.toString();
 
-        return new URI("http", null /*user info*/, agencyname + ".mobility.example",
-                80, "/m/feedback_itouch.php", queryParamsString, null);
+        // The values are encoded above already; the one-argument URI takes the query as it is.
+        return new URI("http://" + agencyname + ".mobility.example:80/m/feedback_itouch.php?" + queryParamsString);
     }
 }
