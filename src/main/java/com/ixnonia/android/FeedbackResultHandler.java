@@ -10,8 +10,7 @@ import android.os.Message;
 final class FeedbackResultHandler extends Handler {
 	final FeedbackActivity activity;
 	/**
-	 * hasError and message persist across messages: an error is never reset, and a message
-	 * carrying neither key shows the last text again.
+	 * hasError and message describe the latest message only.
 	 */
 	boolean hasError = false;
 	String message;
@@ -27,6 +26,8 @@ final class FeedbackResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
         //get bundle
         Bundle data = msg.getData();
+        hasError = false;
+        message = null;
 
         //if bundle is not null
         if(data != null) {
