@@ -30,8 +30,8 @@ public class FeedbackActivity extends BaseActivity {
   public static final String TAG2 = FeedbackActivity.class.getSimpleName();
 
   /**
-   * -1 means no saved selection. The spinner selection is only applied when the index is 0 or
-   * more.
+   * The feedback type, 1 or 2 for spinner position 0 or 1; -1 means no saved selection, and the
+   * spinner selection is only applied for a type.
    */
   protected int agencyIndex = -1;
   /**
@@ -132,8 +132,8 @@ public class FeedbackActivity extends BaseActivity {
     adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
     ((Spinner) findViewById(R.id.feedback_type)).setAdapter(adapter);
 
-    if (agencyIndex >= 0) {
-      ((Spinner) findViewById(R.id.feedback_type)).setSelection(agencyIndex);
+    if (agencyIndex > 0) {
+      ((Spinner) findViewById(R.id.feedback_type)).setSelection(agencyIndex - 1);
     }
 
     // The stored user email is used only when no email was restored from saved state.
