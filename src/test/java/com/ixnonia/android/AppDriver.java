@@ -133,8 +133,10 @@ final class AppDriver {
             throw new IllegalStateException(e);
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && findLast(type) != null) {
-            while (!type.isInstance(top().get())) top().get().finish();
-            top().get().finish();
+            top().pause(); // the ones above it and the one itself finish; step() destroys them
+            int i = stack.size();
+            while (!type.isInstance(stack.get(--i).get())) stack.get(i).get().finish();
+            stack.get(i).get().finish();
         }
         ActivityController<? extends Activity> below = top();
         if (below != null && !below.get().isFinishing()) below.pause();
