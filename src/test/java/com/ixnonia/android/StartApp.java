@@ -314,6 +314,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot saved to " + new File(file).getAbsolutePath() + "  (server saw " + StubServer.requestCounts() + ")");
+        System.out.println("screenshot saved to " + new File(file).getAbsolutePath() + "  (server saw " + StubServer.requestCounts() + ")"
+                + (StubServer.feedbackRecords().isEmpty() ? "" : "\n  feedback kept: " + StubServer.feedbackRecords()));
     }
 }
