@@ -15,12 +15,15 @@ import com.ixnonia.stubs.StubServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -30,16 +33,21 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 final class AppDriver {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The services running, one per class: later intents go to the same one, as on Android. */
+    static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Starts the stand-in server with its data set and forgets the app's in-memory state. */
     static void freshStart() {
         StubServer.start();
         StubServer.reset();
+        services.clear();
         forgetMemory();
     }
 
     /** What a new process would not have: the app's singletons and settings held in memory. */
     static void forgetMemory() {
+        for (ServiceController<? extends Service> c : services.values()) c.destroy();
+        services.clear();
         try {
             setStatic("com.ixnonia.android.model.Settings2", "loaded", false);
             setStatic("com.ixnonia.android.model.TransitData", "instance", null);
@@ -155,14 +163,16 @@ final class AppDriver {
         step();
     }
 
-    /** Creates and runs each service the app started, as the system would. */
+    /** Creates (once) and runs each service the app started, as the system would. */
     static void runStartedServices() {
         Intent intent;
         int id = 1;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, intent).create().startCommand(0, id++);
+                ServiceController<? extends Service> c = services.get(type);
+                if (c == null) services.put(type, c = Robolectric.buildService(type, intent).create());
+                c.get().onStartCommand(intent, 0, id++);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

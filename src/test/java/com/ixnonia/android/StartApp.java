@@ -267,6 +267,7 @@ public class StartApp {
         location.setLongitude(Double.parseDouble(a[1]));
         location.setAccuracy(a.length > 2 ? Float.parseFloat(a[2]) : 10);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(System.nanoTime()); // listeners' minimum intervals are counted from it
         shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
