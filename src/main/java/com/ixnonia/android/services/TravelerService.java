@@ -80,8 +80,8 @@ public class TravelerService extends Service implements LocationListener {
 	}
 
 	/**
-	 * Reports the stored rows and listens to every enabled location provider; nothing happens
-	 * while opted out.
+	 * Reports the stored rows and listens to every enabled location provider but the passive one,
+	 * which hands on the others' fixes again; nothing happens while opted out.
 	 */
 	final void startRecording() {
 		if (!optedIn) {
@@ -93,6 +93,9 @@ public class TravelerService extends Service implements LocationListener {
 		if (!recording) {
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			for (String provider : locationManager.getProviders(true)) {
+				if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+					continue;
+				}
 				locationManager.requestLocationUpdates(provider, MIN_FIX_INTERVAL_MS, 0, this, Looper.getMainLooper());
 				recording = true;
 			}
