@@ -67,6 +67,7 @@ public class TravelerProvider extends ContentProvider {
 						if ( value.containsKey("state") ) statement.bindString(7, value.getAsString("state"));
 
 						statement.execute();
+						statement.releaseReference();
 
 						// When another thread is waiting, this commits the rows so far, sleeps
 						// 2000 ms, and then starts a new transaction.
@@ -149,10 +150,8 @@ public class TravelerProvider extends ContentProvider {
 		switch(this.uriMatcher.match(uri)) {
 
 			case TRAVELER_URI:
-				database.insertOrThrow(TravelerContract.TRAVELER, null, values);
-				// The returned URI uses the _id from the supplied values, not the row id produced
-				// by the insert.
-				inserted = TravelerContract.buildTravelerUri(values.getAsString("_id"));
+				long rowId = database.insertOrThrow(TravelerContract.TRAVELER, null, values);
+				inserted = TravelerContract.buildTravelerUri(String.valueOf(rowId));
 				break;
 
 			default:
@@ -188,6 +187,8 @@ public class TravelerProvider extends ContentProvider {
 			case SINGLE_TRAVELER_URI:
 				c = database.query(TravelerContract.TRAVELER, projection, selection, selectionArgs,
 						null, null, sortOrder, null);
+				// Loaders over this cursor reload on the writes' change notifications.
+				c.setNotificationUri(getContext().getContentResolver(), uri);
 				break;
 			default:
 				throw new UnsupportedOperationException("Unknown uri: " + uri);
