@@ -70,14 +70,14 @@ public class TravelerDebugActivity extends BaseActivity implements LoaderManager
 		
 		switch (id) {
 			case 100: {
-				// A new list is assigned here instead of clearing the old one.
-				travelerLogs = new ArrayList();
+				travelerLogs.clear();
 				if (cursor.getCount() > 0) {
 	        		cursor.moveToFirst();
 	        		do {
 	        			travelerLogs.add(new TravelerLog(cursor));
 	        		} while (cursor.moveToNext());
 	        	}
+				showLogs();
 				// The toast is posted through the handler, which onResume creates.
 				handler.post(new TravelerDebugToastRunnable(this));
 				break;
@@ -128,7 +128,8 @@ public class TravelerDebugActivity extends BaseActivity implements LoaderManager
 		}
 		tv.setText(text);
 		
-		
+		// The loader follows the table: every insert or delete shows again.
+		getSupportLoaderManager().initLoader(100, null, this);
 	}
 	
 	@Override
@@ -166,6 +167,12 @@ public class TravelerDebugActivity extends BaseActivity implements LoaderManager
 		}
 		
 		item = menu.findItem(R.id.traveler_report);
+		if (item != null) {
+			item.setVisible(true);
+			item.setEnabled(true);
+		}
+
+		item = menu.findItem(R.id.traveler_mock_data);
 		if (item != null) {
 			item.setVisible(true);
 			item.setEnabled(true);
@@ -238,6 +245,10 @@ public class TravelerDebugActivity extends BaseActivity implements LoaderManager
     	}
 		
 		cursor.close();
+		showLogs();
+	}
+
+	final void showLogs() {
 		TravelerLogAdapter adapter = new TravelerLogAdapter(getApplicationContext());
 		adapter.setLogs(travelerLogs);
 		ListView list = (ListView) findViewById(R.id.traveler_list);
