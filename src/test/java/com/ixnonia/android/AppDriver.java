@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 final class AppDriver {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents for other apps (browser, store): recorded, not opened. */
+    final List<Intent> outside = new ArrayList<>();
 
     /** Starts the stand-in server with its data set and forgets the app's in-memory state. */
     static void freshStart() {
@@ -91,7 +93,10 @@ final class AppDriver {
         idle();
         runStartedServices();
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) open(next);
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) open(next);
+            else outside.add(next);
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isDestroyed()) stack.remove(c);
             else if (c.get().isFinishing()) {

@@ -136,6 +136,8 @@ public class StartApp {
             System.out.println("  -- dialog --");
             describe(d.getWindow().getDecorView(), "  ", null, null);
         }
+        for (Intent i : device.outside) System.out.println("  (opens another app) " + i.getAction() + " " + i.getDataString());
+        device.outside.clear();
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("  (toast) " + toast);
         lastToast = toast;
