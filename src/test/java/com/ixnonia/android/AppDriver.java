@@ -35,6 +35,8 @@ final class AppDriver {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The services running, one per class: later intents go to the same one, as on Android. */
     static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Intents for other apps (browser, store): recorded, not opened. */
+    final List<Intent> outside = new ArrayList<>();
 
     /** Starts the stand-in server with its data set and forgets the app's in-memory state. */
     static void freshStart() {
@@ -99,7 +101,10 @@ final class AppDriver {
         idle();
         runStartedServices();
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) open(next);
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) open(next);
+            else outside.add(next);
+        }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isDestroyed()) stack.remove(c);
             else if (c.get().isFinishing()) {
