@@ -20,6 +20,7 @@ import com.ixnonia.android.AgencyActivity;
 import com.ixnonia.android.FeedbackActivity;
 import com.ixnonia.android.R;
 import com.ixnonia.android.RoutesActivity;
+import com.ixnonia.android.model.ListStore;
 import com.ixnonia.android.ui.activity.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -259,6 +260,12 @@ public class ActionBarHelper {
         if (activity != null) {
             // Senders must broadcast this exact action string for the badge to update.
             activity.registerReceiver(this.announcementsReceiver, new IntentFilter("announcementsNumberRefresh"));
+            // A new or resumed screen missed the broadcasts sent while it was not registered, so
+            // the count is read from the store here.
+            this.unreadCount = ListStore.loadList(activity, "unread_announcement_ids").size();
+            if (this.announcementButton != null) {
+                setCountText(this.announcementButton, this.unreadCount);
+            }
         }
     }
 
