@@ -93,14 +93,15 @@ public final class AnnouncementAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Returns 0 for a section string, 2 for a dismissible announcement and 1 for any other
-	 * announcement.
+	 * Returns 0 for a section string, 2 for a dismissible announcement or the "no announcement"
+	 * placeholder, and 1 for any other announcement.
 	 */
 	public final int getItemViewType(int position) {
 		int viewType = 0;
 		if (textItems.indexOfKey(position) >= 0) {
 			viewType = 0;
-		} else if (((Announcement) announcementItems.get(position)).dismissible) {
+		} else if (((Announcement) announcementItems.get(position)).dismissible
+				|| ((Announcement) announcementItems.get(position)).placeholder) {
 			viewType = 2; // Indicates a dismissible element
 		} else {
 			viewType = 1;
