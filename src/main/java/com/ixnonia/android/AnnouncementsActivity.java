@@ -428,7 +428,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 
 	@Override
 	public void onStop() {
+		// BaseActivity.onStop already reports the stop to the tracker.
 		super.onStop();
-		com.google.android.a.a.a.a.a().c();
 	}
 }
