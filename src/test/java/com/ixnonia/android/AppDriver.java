@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.ixnonia.stubs.StubServer;
 
@@ -149,9 +150,12 @@ final class AppDriver {
         }
     }
 
-    /** The Back key on the top activity. */
+    /** The Back key on the top activity, down then up as Android delivers it (onKeyDown may take it). */
     void back() {
-        current().onBackPressed();
+        Activity a = current();
+        KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(a, state, a);
+        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(a, state, a);
         step();
     }
 

@@ -203,7 +203,8 @@ public class StartApp {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
-                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                // as a touch does, a disabled row takes no click
+                if (!(list instanceof ListView) || ((ListView) list).getAdapter().isEnabled(position)) list.performItemClick(p, position, list.getItemIdAtPosition(position));
                 return;
             }
             if (p.isClickable()) { p.performClick(); return; }
