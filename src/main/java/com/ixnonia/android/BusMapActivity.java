@@ -385,8 +385,8 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
    * Draws the latest vehicle position information onto the overlay.
    */
   protected final void drawVehicles() {
-    // Routes stay null until refreshRoutes has run; before that nothing is drawn.
-    if (routes != null) {
+    // Nothing is drawn until refreshRoutes has made the overlays; the reload sets routes earlier.
+    if (routes != null && vehicleOverlay != null) {
       Integer routeId;
       List vehicles = dataModel.affiliatedAgencies;
       vehicleOverlay.clearItems();

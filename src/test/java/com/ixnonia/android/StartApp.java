@@ -27,11 +27,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
-import com.ixnonia.android.model.TransitData;
 import com.ixnonia.android.ui.activity.UpdateCheckActivity;
+import com.ixnonia.android.view.StopOverlayItem;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Stop;
-import com.ixnonia.feeds.dto.Vehicle;
 import com.ixnonia.stubs.StubServer;
 
 import java.io.BufferedReader;
@@ -177,8 +176,11 @@ public class StartApp {
         }
         if (map.vehicleOverlay != null && map.vehicleOverlay.size() > 0) {
             System.out.println(indent + "  " + map.vehicleOverlay.size() + " vehicle markers");
-            for (Vehicle v : (List<Vehicle>) TransitData.getInstance().affiliatedAgencies) System.out.println(indent + "    vehicle "
-                    + v.callName + " on route " + v.routeId + " at " + v.position.point.getLatitudeE6() / 1e6 + " " + v.position.point.getLongitudeE6() / 1e6);
+            for (int i = 0; i < map.vehicleOverlay.size(); i++) {
+                StopOverlayItem v = (StopOverlayItem) map.vehicleOverlay.getItem(i);
+                System.out.println(indent + "    vehicle " + v.getDisplayTitle() + " on route " + v.getRouteName() + " at "
+                        + v.getPoint().getLatitudeE6() / 1e6 + " " + v.getPoint().getLongitudeE6() / 1e6);
+            }
         }
     }
 
@@ -243,12 +245,23 @@ public class StartApp {
     }
 
     private IxnoniaMapView map() {
-        View v = byId("mapview");
-        return (IxnoniaMapView) v;
+        IxnoniaMapView v = findMap(device.current().getWindow().getDecorView());
+        if (v == null) throw new IllegalArgumentException("no map on this screen");
+        return v;
+    }
+
+    /** The map sits in its tab's own window, which findViewById does not enter. */
+    private static IxnoniaMapView findMap(View v) {
+        if (v instanceof IxnoniaMapView) return (IxnoniaMapView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            IxnoniaMapView found = findMap(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void key(int code) {
-        IxnoniaMapView view = (IxnoniaMapView) device.current().findViewById(R.id.mapview);
+        IxnoniaMapView view = findMap(device.current().getWindow().getDecorView());
         Activity target = view != null ? (Activity) view.getContext() : device.current();
         target.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         target.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));

@@ -45,6 +45,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		for (int i = 0, n = size(); i < n; i++) items.add(createItem(i));
 	}
 
+	/** The item at {@code position}, as populated. */
+	public final Item getItem(int position) {
+		return items.get(position);
+	}
+
 	public int getLastFocusedIndex() {
 		return lastFocusedIndex;
 	}
