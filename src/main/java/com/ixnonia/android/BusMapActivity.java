@@ -409,7 +409,14 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
             item.setDisplayTitle(vehicle.callName);
             item.setArrivalText(route.longName);
             item.setRouteName(route.shortName);
-            item.setNextStopName("Turnip field");
+            // The balloon's next-stop line names the vehicle's current stop, empty when unknown.
+            String nextStop = "";
+            for (Stop stop : (List<Stop>) route.getStops()) {
+              if (stop.id == vehicle.currentStopId) {
+                nextStop = stop.name;
+              }
+            }
+            item.setNextStopName(nextStop);
             item.setLoadFactor(vehicle.load * 100);
 
             vehicleOverlay.addItem(item);

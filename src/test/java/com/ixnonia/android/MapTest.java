@@ -1,35 +1,58 @@
 package com.ixnonia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.ixnonia.android.model.Settings2;
 import com.ixnonia.android.ui.activity.MapHomeActivity;
+import com.ixnonia.android.adapters.RouteArrivalsAdapter;
 import com.ixnonia.android.util.PreferenceStore;
+import com.ixnonia.android.view.BalloonView;
 import com.ixnonia.android.view.StopOverlayItem;
 import com.ixnonia.feeds.dto.Route;
+import com.ixnonia.feeds.FeedsClient;
 import com.ixnonia.feeds.dto.Segment;
+import com.ixnonia.feeds.dto.Vehicle;
 import com.ixnonia.android.model.ParcelableGeoPoint;
 import com.ixnonia.stubs.StubData;
 import com.ixnonia.stubs.StubServer;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +121,23 @@ public class MapTest {
         return new GeoPoint(Math.round((float) lat * 1E6f), Math.round((float) lon * 1E6f));
     }
 
+    private void tapMap(GeoPoint at, int dy) {
+        android.graphics.Point p = map.mapView.getProjection().toPixels(at, null);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y + dy, 0));
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y + dy, 0));
+        device.step();
+    }
+
+    /** A tap on the map (dx, dy pixels off the point), a moment after the last one: two within 300 ms zoom in. */
+    private void tapMap(GeoPoint at, int dx, int dy) throws InterruptedException {
+        Thread.sleep(350);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        android.graphics.Point p = map.mapView.getProjection().toPixels(at, null);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x + dx, p.y + dy, 0));
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x + dx, p.y + dy, 0));
+        device.step();
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -105,6 +145,13 @@ public class MapTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     private static Dialog dialog() {
@@ -211,5 +258,124 @@ public class MapTest {
         draw();
         assertEquals(6, map.stopOverlay.size());
         assertEquals(2, map.vehicleOverlay.size());
+    }
+
+    // ---- issue 5: tap a stop for its routes and arrival times, a vehicle for its balloon ----
+
+    /** The server's arrival times (epoch ms) at a stop, by route. */
+    private static Map<Integer, List<Long>> serverArrivals(int stopId) throws Exception {
+        URL url = new URL("http://feeds.mobility.example/mobile/2/arrivals?agencies=metro&stop_id=" + stopId);
+        String body = new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\"route_id\":(\\d+),\"stop_id\":\\d+,\"vehicle_id\":\\d+,\"timestamp\":(\\d+)").matcher(body);
+        Map<Integer, List<Long>> times = new HashMap<>();
+        while (m.find()) times.computeIfAbsent(Integer.valueOf(m.group(1)), k -> new ArrayList<>()).add(Long.valueOf(m.group(2)));
+        return times;
+    }
+
+    /** How a row words the arrivals at time now: the two soonest within the hour, one minute as "<1", none as "--". */
+    private static String arrivals(List<Long> times, long now) {
+        List<String> shown = new ArrayList<>();
+        times.stream().filter(t -> t > now).map(t -> Math.floorDiv(t - now, 60000)).filter(m -> m <= 60).sorted().limit(2)
+                .forEach(m -> { if (m == 1) shown.add("<1"); else if (m > 1) shown.add(String.valueOf(m)); });
+        return shown.isEmpty() ? "--" : String.join(" & ", shown) + " mins";
+    }
+
+    private static String row(ListAdapter adapter, int i) {
+        return String.join(" ", texts(adapter.getView(i, null, new FrameLayout(AppDriver.app())), new ArrayList<>()));
+    }
+
+    private List<String> rows() {
+        ListAdapter adapter = ((ListView) map.stopCallout.findViewById(android.R.id.list)).getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) rows.add(row(adapter, i));
+        return rows;
+    }
+
+    @Test
+    public void tappedStopShowsItsRoutesWithTheMinutesTheServerComputed() throws Exception {
+        open(1, 2);
+        map.mapView.getController().setZoom(16);
+        draw();
+        Map<Integer, List<Long>> times = serverArrivals(1003);
+        long before = System.currentTimeMillis();
+        tapMap(position(40.1000, -70.0900), 30, 30); // Central Station; the stop's tap area reaches down right
+        device.waitFor("the arrival times", () -> rows().size() == 2 && !rows().get(0).endsWith("...") && !rows().get(1).endsWith("..."));
+        long after = System.currentTimeMillis();
+        assertEquals(View.VISIBLE, map.stopCallout.getVisibility());
+        assertEquals(Arrays.asList("Central Station", "M03", "ROUTE", "ARRIVALS"), texts(map.stopCallout, new ArrayList<>()).subList(0, 4));
+        for (int route = 1; route <= 2; route++) {
+            String row = rows().get(route - 1), name = route + (route == 1 ? " Red Line " : " Blue Line ");
+            assertTrue(row, row.equals(name + arrivals(times.get(route), before)) || row.equals(name + arrivals(times.get(route), after)));
+        }
+
+        // predictions name their route by its id as text
+        Bundle predictions = new Bundle();
+        predictions.putSerializable("2", new ArrayList<>(Arrays.asList(7, 3)));
+        AppDriver.app().sendBroadcast(new Intent("arrival_prediction_broadcast_key").putExtras(predictions));
+        device.step();
+        assertEquals(Arrays.asList("1 Red Line ...", "2 Blue Line 3 & 7 mins"), rows());
+    }
+
+    @Test
+    public void tappedVehicleShowsItsBalloonUntilItOrTheMapIsTapped() throws Exception {
+        open(1);
+        map.mapView.getController().setZoom(16);
+        GeoPoint bus = vehicle("R-11").getPoint();
+        int stopId = 0;
+        for (Vehicle v : (List<Vehicle>) map.dataModel.affiliatedAgencies) if (v.callName.equals("R-11")) stopId = v.currentStopId;
+        draw();
+        tapMap(bus, 0, -5);
+        View balloon = null;
+        for (int i = 0; i < map.mapView.getChildCount(); i++) if (map.mapView.getChildAt(i) instanceof BalloonView) balloon = map.mapView.getChildAt(i);
+        assertEquals(Arrays.asList("R-11 (35% full)", "1: Red Line", StubServer.data().stop(stopId).name), texts(balloon, new ArrayList<>()));
+        balloon.findViewById(R.id.balloon_main_layout).performClick();
+        assertEquals(View.GONE, balloon.getVisibility());
+
+        tapMap(bus, 0, -5);
+        assertEquals(View.VISIBLE, balloon.getVisibility());
+        tapMap(position(40.0950, -70.1000), 0, 0);
+        assertEquals(View.GONE, balloon.getVisibility());
+    }
+
+    @Test
+    public void arrivalRowsShowTheTwoSoonestOrDashesAndStartOverForANewStop() {
+        RouteArrivalsAdapter adapter = new RouteArrivalsAdapter(AppDriver.app());
+        HashMap<Integer, List<Integer>> minutes = new HashMap<>();
+        for (int id = 1; id <= 3; id++) {
+            Route route = new Route(id);
+            route.shortName = "" + id;
+            route.longName = "Line";
+            adapter.addRoute(route);
+        }
+        minutes.put(1, new ArrayList<>(Arrays.asList(12, 1, 5)));
+        minutes.put(2, new ArrayList<>(Arrays.asList(0)));
+        minutes.put(3, new ArrayList<>());
+        adapter.setArrivals(minutes);
+        assertEquals("1 Line <1 & 5 mins", row(adapter, 0));
+        assertEquals("2 Line --", row(adapter, 1));
+        assertEquals("3 Line --", row(adapter, 2));
+
+        adapter.clear();
+        adapter.addRoute(new Route(1));
+        assertTrue(row(adapter, 0).endsWith(" ..."));
+    }
+
+    @Test
+    public void arrivalsComeByRouteIdAndOnlyWithinTheHour() throws Exception {
+        List<Bundle> got = new ArrayList<>();
+        AppDriver.app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.hasExtra("1")) got.add(intent.getExtras());
+            }
+        }, new IntentFilter("arrivals_test"));
+        long now = System.currentTimeMillis();
+        assertTrue(serverArrivals(1003).get(1).stream().anyMatch(t -> t - now > 65 * 60000)); // the server looks two hours ahead
+        new FeedsClient(AppDriver.app(), ((IxnoNiaApp) AppDriver.app()).getQueue()).fetchArrivals(Arrays.asList("metro"), 1003, "arrivals_test");
+        device.waitFor("the arrivals", () -> !got.isEmpty());
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), got.get(0).keySet());
+        for (String route : got.get(0).keySet()) {
+            for (Object m : (List<?>) got.get(0).get(route)) assertTrue(route + ": " + m, (Integer) m >= 0 && (Integer) m <= 60);
+        }
     }
 }

@@ -72,9 +72,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return false;
 	}
 
-	/** Whether (hitX, hitY), relative to the item's pixel, lies on its marker. */
+	/** Whether (hitX, hitY), relative to the item's pixel, lies on its marker, edges included. */
 	protected boolean hitTest(Item item, Drawable marker, int hitX, int hitY) {
-		return marker.getBounds().contains(hitX, hitY);
+		android.graphics.Rect r = marker.getBounds();
+		return hitX >= r.left && hitX <= r.right && hitY >= r.top && hitY <= r.bottom;
 	}
 
 	/** Offers the tap to the items, topmost (last) first; the first one hit gets onTap(index). */

@@ -49,11 +49,12 @@ public final class RouteArrivalsAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Only the routes are reset; the arrivals map set earlier is kept.
+	 * Resets the routes and the arrivals, so a new stop does not show the last stop's times.
 	 */
 	public void clear()
 	{
 		this.routes.clear();
+		this.arrivals = new HashMap();
 		this.count = 0;
 	}
 	

@@ -18,6 +18,8 @@ public class Vehicle implements Parcelable {
 	private long receivedAt;
 	public long timestamp;
 	public String callName;
+	/** The stop the vehicle is at or heading to; 0 when the feed names none. */
+	public int currentStopId;
 
 	public Vehicle() {}
 
@@ -43,6 +45,7 @@ public class Vehicle implements Parcelable {
 		dest.writeLong(receivedAt);
 		dest.writeLong(timestamp);
 		dest.writeString(callName);
+		dest.writeInt(currentStopId);
 	}
 
 	public static final Parcelable.Creator CREATOR = new VehicleCreator();
@@ -59,6 +62,7 @@ public class Vehicle implements Parcelable {
 		receivedAt = source.readLong();
 		timestamp = source.readLong();
 		callName = source.readString();
+		currentStopId = source.readInt();
 	}
 
 	// Used by the parcel creator.

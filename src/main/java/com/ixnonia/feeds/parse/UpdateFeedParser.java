@@ -111,7 +111,10 @@ public final class UpdateFeedParser extends FeedParser {
 				parser.nextToken();
 				vehicle.speed = parser.getIntValue();
 			} else if (fieldName.equals("current_stop_id")) {
-				parser.nextToken(); // Move to value; it is not used.
+				parser.nextToken(); // Move to value; null leaves it 0.
+				if (parser.getCurrentToken().isNumeric()) {
+					vehicle.currentStopId = parser.getIntValue();
+				}
 			} else if (fieldName.equals("timestamp")) {
 				parser.nextToken();
 				vehicle.timestamp = parser.getLongValue();
