@@ -511,7 +511,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     // Only request code 4 returning RESULT_CANCELED is handled. If a GPS or network provider is
     // now enabled, location display is turned on as if the button had been pressed.
@@ -631,6 +631,10 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
     switch (keyCode) {
 
       case KeyEvent.KEYCODE_MENU:
+        if (optionsMenu == null) {
+          // The window makes the menu when it first opens; onCreateOptionsMenu keeps it.
+          openOptionsMenu();
+        }
         if (optionsMenu != null) {
           // The key event is still passed on to the superclass after the overflow opens.
           optionsMenu.performIdentifierAction(R.id.menu_overflow, 0);
@@ -673,7 +677,9 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
     logPageView();
 
     registerReceiver(busLocationReceiver, new IntentFilter("msg_update_bus_location"));
-    registerReceiver(connectionReceiver, new IntentFilter("connection_changed_key"));
+    IntentFilter connectionFilter = new IntentFilter("connection_changed_key");
+    connectionFilter.addAction("airplane_mode_changed_key");
+    registerReceiver(connectionReceiver, connectionFilter);
     registerReceiver(syncRoutesReceiver, new IntentFilter("sync_routes_broadcast_key"));
     registerReceiver(agenciesReceiver, new IntentFilter("agencies_broadcast_key"));
     registerReceiver(setupReceiver, new IntentFilter("setup_broadcast_key"));

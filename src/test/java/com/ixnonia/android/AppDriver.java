@@ -91,7 +91,8 @@ final class AppDriver {
         idle();
         runStartedServices();
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) open(next);
+        // Screens of other apps (the system settings) are not run here.
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) if (next.getComponent() != null) open(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isDestroyed()) stack.remove(c);
             else if (c.get().isFinishing()) {

@@ -1,11 +1,14 @@
 package com.ixnonia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,8 +18,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +31,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.android.maps.GeoPoint;
 import com.ixnonia.android.model.Settings2;
@@ -58,7 +65,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** The home screen's map, with agency metro chosen; a screen large enough to hold its routes at zoom 16. */
 @RunWith(IxnoniaTestRunner.class)
@@ -109,6 +118,11 @@ public class MapTest {
         @Override
         public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
             arcs.add(new RectF(oval));
+        }
+
+        @Override
+        public void drawCircle(float x, float y, float radius, Paint paint) {
+            arcs.add(new RectF(x - radius, y - radius, x + radius, y + radius));
         }
     }
 
@@ -161,6 +175,7 @@ public class MapTest {
 
     private static void tapDialog(String button) {
         find(dialog().getWindow().getDecorView(), button).performClick();
+        AppDriver.idle();
     }
 
     private List<GeoPoint> stopPoints() {
@@ -377,5 +392,112 @@ public class MapTest {
         for (String route : got.get(0).keySet()) {
             for (Object m : (List<?>) got.get(0).get(route)) assertTrue(route + ": " + m, (Integer) m >= 0 && (Integer) m <= 60);
         }
+    }
+
+    // ---- issue 6: my location, airplane-mode alerts, no routes, the Menu key ----
+
+    private ToggleButton locationButton() {
+        return ((View) map.mapView.getParent()).findViewById(R.id.locationButton);
+    }
+
+    /** Turns the location sources on or off for every LocationManager of the app, as the one system service would. */
+    private void sources(boolean gps, boolean network) {
+        for (Context c : new Context[] {AppDriver.app(), map}) {
+            ShadowLocationManager manager = shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE));
+            manager.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+            manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+        }
+    }
+
+    private static boolean dialogSays(String text) {
+        return dialog() != null && find(dialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** Airplane mode as the system sets and announces it. */
+    private void airplane(boolean on) {
+        android.provider.Settings.System.putInt(AppDriver.app().getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
+        AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on));
+        device.step();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // on an extra large screen the options panel does not open
+    public void myLocationShowsTheFixAndCentresOnItAndTheMenuKeyOpensTheOverflow() {
+        open(1);
+        locationButton().performClick();
+        assertTrue(map.mapView.getOverlays().contains(map.locationOverlay));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.110);
+        fix.setLongitude(-70.080);
+        fix.setAccuracy(25);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        device.step();
+        assertEquals(point(40.110, -70.080), map.mapView.getMapCenter());
+        RectF accuracy = draw().arcs.get(0);
+        assertEquals(map.mapView.getWidth() / 2, accuracy.centerX(), 1);
+        assertTrue(accuracy.width() > 4);
+
+        map.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        map.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        device.step();
+        assertTrue(dialogSays("More") && dialogSays("About") && dialogSays("Send feedback") && dialogSays("Change agency"));
+    }
+
+    @Test
+    public void withoutGpsOrWithoutAnySourceTheMapSaysSoAndTheSettingsCanTurnItOn() {
+        open(1);
+        sources(false, true);
+        locationButton().performClick();
+        assertTrue(dialogSays("For the most accurate location enable Use GPS satellites in settings."));
+        assertTrue(locationButton().isChecked() && map.locationOverlay.isMyLocationEnabled());
+        tapDialog("Skip");
+        locationButton().performClick();
+        assertFalse(map.mapView.getOverlays().contains(map.locationOverlay));
+
+        sources(false, false);
+        locationButton().performClick();
+        assertTrue(dialogSays("Please enable a My Location source in settings."));
+        assertFalse(locationButton().isChecked());
+        tapDialog("Settings");
+        ShadowActivity host = shadowOf(device.current());
+        ShadowActivity.IntentForResult settings = host.getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        sources(true, false);
+        host.callOnActivityResult(settings.requestCode, Activity.RESULT_CANCELED, null);
+        assertTrue(locationButton().isChecked() && map.locationOverlay.isMyLocationEnabled());
+    }
+
+    @Test
+    public void airplaneModeOnThenOffAlertsEachAndReloadsTheMapAfter() {
+        open(1);
+        airplane(true);
+        Dialog alert = dialog();
+        assertTrue(dialogSays("Device in Airplane Mode"));
+        airplane(true); // more changes are dropped while an alert is up
+        assertSame(alert, dialog());
+        tapDialog("Okay");
+        device.step();
+
+        int updates = StubServer.requestCount("/mobile/2/update");
+        airplane(false);
+        assertTrue(dialogSays("Device resumed from Airplane Mode"));
+        tapDialog("Okay");
+        device.waitFor("the map to reload", () -> StubServer.requestCount("/mobile/2/update") > updates
+                && map.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(1, map.routes.size());
+    }
+
+    @Test
+    public void withNoRoutesInServiceTheDialogLeadsToTheRoutesScreen() {
+        synchronized (StubServer.data()) {
+            for (StubData.Route r : StubServer.data().routes) r.active = false;
+        }
+        open(1, 2);
+        assertTrue(dialogSays("You have no routes selected or the routes you have selected are not currently in service."
+                + " Please select a different route."));
+        tapDialog("Okay");
+        device.waitFor("the routes screen", () -> device.current() instanceof RoutesActivity);
+        assertTrue(map.isFinishing());
     }
 }

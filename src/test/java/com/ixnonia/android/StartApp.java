@@ -111,10 +111,11 @@ public class StartApp {
             case "fix": { String[] a = arg.split("\\s+"); fix(a); return true; }
             case "airplane": airplane(arg.equals("on")); return true;
             case "network": network(arg.equals("on")); return true;
+            case "service": { String[] a = arg.split("\\s+"); StubServer.data().route(Integer.parseInt(a[0])).active = a[1].equals("on"); return false; }
             case "restart": restart(); return true;
             case "shot": screenshot(arg.isEmpty() ? "target/screen.png" : arg); return false;
             default: System.out.println("commands: tap TEXT | type FIELD TEXT | select FIELD N | back | menu | wait [S] | alarm"
-                    + " | zoom N | tapmap LAT LON | fix LAT LON [ACCURACY] | airplane on|off | network on|off | restart | shot [FILE] | quit");
+                    + " | zoom N | tapmap LAT LON | fix LAT LON [ACCURACY] | airplane on|off | network on|off | service ROUTE on|off | restart | shot [FILE] | quit");
                 return false;
         }
     }
@@ -291,6 +292,8 @@ public class StartApp {
 
     private void airplane(boolean on) {
         Settings.Global.putInt(AppDriver.app().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0);
+        // The app reads the old System name, which a device answers from Global.
+        Settings.System.putInt(AppDriver.app().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
         network(!on);
         AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on));
     }

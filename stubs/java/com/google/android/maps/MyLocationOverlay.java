@@ -26,7 +26,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 
 	public MyLocationOverlay(Context context, MapView mapView) {
 		this.mapView = mapView;
-		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		// The application's instance: the platform has one location service, while each Context
+		// under Robolectric holds a LocationManager with its own providers and fixes.
+		this.locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	/**
