@@ -135,13 +135,6 @@ public class MapTest {
         return new GeoPoint(Math.round((float) lat * 1E6f), Math.round((float) lon * 1E6f));
     }
 
-    private void tapMap(GeoPoint at, int dy) {
-        android.graphics.Point p = map.mapView.getProjection().toPixels(at, null);
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y + dy, 0));
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y + dy, 0));
-        device.step();
-    }
-
     /** A tap on the map (dx, dy pixels off the point), a moment after the last one: two within 300 ms zoom in. */
     private void tapMap(GeoPoint at, int dx, int dy) throws InterruptedException {
         Thread.sleep(350);
@@ -173,6 +166,10 @@ public class MapTest {
         return d != null && d.isShowing() ? d : null;
     }
 
+    private static boolean dialogSays(String text) {
+        return dialog() != null && find(dialog().getWindow().getDecorView(), text) != null;
+    }
+
     private static void tapDialog(String button) {
         find(dialog().getWindow().getDecorView(), button).performClick();
         AppDriver.idle();
@@ -197,7 +194,7 @@ public class MapTest {
     @Test
     public void mapShowsTheChosenRouteItsStopsAndVehiclesAndMovesThem() throws Exception {
         open(1);
-        assertTrue(dialog() != null && find(dialog().getWindow().getDecorView(), "Help improve transit") != null);
+        assertTrue(dialogSays("Help improve transit"));
         tapDialog("OK");
         device.waitFor("the prompt seen", () -> PreferenceStore.getBooleanPreference(AppDriver.app(), "has_seen_traveler_propmpt", false));
         assertEquals(position(40.1030, -70.0870), map.mapView.getMapCenter());
@@ -335,14 +332,14 @@ public class MapTest {
     public void tappedVehicleShowsItsBalloonUntilItOrTheMapIsTapped() throws Exception {
         open(1);
         map.mapView.getController().setZoom(16);
-        GeoPoint bus = vehicle("R-11").getPoint();
+        GeoPoint bus = vehicle("R-12").getPoint(); // the last marker, offered a tap first
         int stopId = 0;
-        for (Vehicle v : (List<Vehicle>) map.dataModel.affiliatedAgencies) if (v.callName.equals("R-11")) stopId = v.currentStopId;
+        for (Vehicle v : (List<Vehicle>) map.dataModel.affiliatedAgencies) if (v.callName.equals("R-12")) stopId = v.currentStopId;
         draw();
         tapMap(bus, 0, -5);
         View balloon = null;
         for (int i = 0; i < map.mapView.getChildCount(); i++) if (map.mapView.getChildAt(i) instanceof BalloonView) balloon = map.mapView.getChildAt(i);
-        assertEquals(Arrays.asList("R-11 (35% full)", "1: Red Line", StubServer.data().stop(stopId).name), texts(balloon, new ArrayList<>()));
+        assertEquals(Arrays.asList("R-12 (80% full)", "1: Red Line", StubServer.data().stop(stopId).name), texts(balloon, new ArrayList<>()));
         balloon.findViewById(R.id.balloon_main_layout).performClick();
         assertEquals(View.GONE, balloon.getVisibility());
 
@@ -407,10 +404,6 @@ public class MapTest {
             manager.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
             manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
         }
-    }
-
-    private static boolean dialogSays(String text) {
-        return dialog() != null && find(dialog().getWindow().getDecorView(), text) != null;
     }
 
     /** Airplane mode as the system sets and announces it. */
