@@ -464,6 +464,8 @@ public class MapTest {
     @Test
     public void airplaneModeOnThenOffAlertsEachAndReloadsTheMapAfter() {
         open(1);
+        device.open(new Intent(AppDriver.app(), AboutActivity.class)); // alerts go to the screen in front
+        device.back();
         airplane(true);
         Dialog alert = dialog();
         assertTrue(dialogSays("Device in Airplane Mode"));

@@ -172,6 +172,9 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 		super.onResume();
 		delegate.register();
 
+		// Dialogs go to the screen in front, not to the last one created, which may have finished.
+		ErrorReporter.setActivity(new WeakReference<Activity>(this));
+
 		List<Long> currentAgencyIds = Settings2.getAgencyIds();
 		// Background services start only when at least one agency is selected. A null or empty
 		// list skips them.
