@@ -102,6 +102,7 @@ final class AppDriver {
         idle();
         runStartedServices();
         Intent next;
+        // Screens of other apps (browser, store, system settings) are recorded, not run here.
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) open(next);
             else outside.add(next);

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -28,17 +29,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
-import com.ixnonia.android.model.TransitData;
 import com.ixnonia.android.ui.activity.UpdateCheckActivity;
+import com.ixnonia.android.view.StopOverlayItem;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Stop;
-import com.ixnonia.feeds.dto.Vehicle;
 import com.ixnonia.stubs.StubServer;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,10 +112,11 @@ public class StartApp {
             case "fix": { String[] a = arg.split("\\s+"); fix(a); return true; }
             case "airplane": airplane(arg.equals("on")); return true;
             case "network": network(arg.equals("on")); return true;
+            case "service": { String[] a = arg.split("\\s+"); StubServer.data().route(Integer.parseInt(a[0])).active = a[1].equals("on"); return false; }
             case "restart": restart(); return true;
             case "shot": screenshot(arg.isEmpty() ? "target/screen.png" : arg); return false;
             default: System.out.println("commands: tap TEXT | type FIELD TEXT | select FIELD N | back | menu | wait [S] | alarm"
-                    + " | zoom N | tapmap LAT LON | fix LAT LON [ACCURACY] | airplane on|off | network on|off | restart | shot [FILE] | quit");
+                    + " | zoom N | tapmap LAT LON | fix LAT LON [ACCURACY] | airplane on|off | network on|off | service ROUTE on|off | restart | shot [FILE] | quit");
                 return false;
         }
     }
@@ -181,8 +183,11 @@ public class StartApp {
         }
         if (map.vehicleOverlay != null && map.vehicleOverlay.size() > 0) {
             System.out.println(indent + "  " + map.vehicleOverlay.size() + " vehicle markers");
-            for (Vehicle v : (List<Vehicle>) TransitData.getInstance().affiliatedAgencies) System.out.println(indent + "    vehicle "
-                    + v.callName + " on route " + v.routeId + " at " + v.position.point.getLatitudeE6() / 1e6 + " " + v.position.point.getLongitudeE6() / 1e6);
+            for (int i = 0; i < map.vehicleOverlay.size(); i++) {
+                StopOverlayItem v = (StopOverlayItem) map.vehicleOverlay.getItem(i);
+                System.out.println(indent + "    vehicle " + v.getDisplayTitle() + " on route " + v.getRouteName() + " at "
+                        + v.getPoint().getLatitudeE6() / 1e6 + " " + v.getPoint().getLongitudeE6() / 1e6);
+            }
         }
     }
 
@@ -256,12 +261,23 @@ public class StartApp {
     }
 
     private IxnoniaMapView map() {
-        View v = byId("mapview");
-        return (IxnoniaMapView) v;
+        IxnoniaMapView v = findMap(device.current().getWindow().getDecorView());
+        if (v == null) throw new IllegalArgumentException("no map on this screen");
+        return v;
+    }
+
+    /** The map sits in its tab's own window, which findViewById does not enter. */
+    private static IxnoniaMapView findMap(View v) {
+        if (v instanceof IxnoniaMapView) return (IxnoniaMapView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            IxnoniaMapView found = findMap(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void key(int code) {
-        IxnoniaMapView view = (IxnoniaMapView) device.current().findViewById(R.id.mapview);
+        IxnoniaMapView view = findMap(device.current().getWindow().getDecorView());
         Activity target = view != null ? (Activity) view.getContext() : device.current();
         target.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         target.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -269,6 +285,10 @@ public class StartApp {
 
     private void tapMap(double lat, double lon) {
         IxnoniaMapView view = map();
+        // A moment passes since the last tap (the app's clock moves only when told), and the screen
+        // has been drawn, which is where the overlays learn what shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         android.graphics.Point p = view.getProjection().toPixels(new GeoPoint((int) (lat * 1e6), (int) (lon * 1e6)), null);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y, 0));
@@ -286,6 +306,8 @@ public class StartApp {
 
     private void airplane(boolean on) {
         Settings.Global.putInt(AppDriver.app().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0);
+        // The app reads the old System name, which a device answers from Global.
+        Settings.System.putInt(AppDriver.app().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
         network(!on);
         AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on));
     }

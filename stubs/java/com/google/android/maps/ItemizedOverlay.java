@@ -45,6 +45,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		for (int i = 0, n = size(); i < n; i++) items.add(createItem(i));
 	}
 
+	/** The item at {@code position}, as populated. */
+	public final Item getItem(int position) {
+		return items.get(position);
+	}
+
 	public int getLastFocusedIndex() {
 		return lastFocusedIndex;
 	}
@@ -67,9 +72,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return false;
 	}
 
-	/** Whether (hitX, hitY), relative to the item's pixel, lies on its marker. */
+	/** Whether (hitX, hitY), relative to the item's pixel, lies on its marker, edges included. */
 	protected boolean hitTest(Item item, Drawable marker, int hitX, int hitY) {
-		return marker.getBounds().contains(hitX, hitY);
+		android.graphics.Rect r = marker.getBounds();
+		return hitX >= r.left && hitX <= r.right && hitY >= r.top && hitY <= r.bottom;
 	}
 
 	/** Offers the tap to the items, topmost (last) first; the first one hit gets onTap(index). */
