@@ -107,7 +107,7 @@ public class StartApp {
             case "menu": key(KeyEvent.KEYCODE_MENU); return true;
             case "wait": device.settle(arg.isEmpty() ? 3000 : Long.parseLong(arg) * 1000); return true;
             case "alarm": AppDriver.fireAlarms(); return true;
-            case "zoom": map().getController().setZoom(Integer.parseInt(arg)); return true;
+            case "zoom": { String[] a = arg.split("\\s+"); zoom(Integer.parseInt(a[0]), a); return true; }
             case "tapmap": { String[] a = arg.split("\\s+"); tapMap(Double.parseDouble(a[0]), Double.parseDouble(a[1])); return true; }
             case "fix": { String[] a = arg.split("\\s+"); fix(a); return true; }
             case "airplane": airplane(arg.equals("on")); return true;
@@ -116,7 +116,7 @@ public class StartApp {
             case "restart": restart(); return true;
             case "shot": screenshot(arg.isEmpty() ? "target/screen.png" : arg); return false;
             default: System.out.println("commands: tap TEXT | type FIELD TEXT | select FIELD N | back | menu | wait [S] | alarm"
-                    + " | zoom N | tapmap LAT LON | fix LAT LON [ACCURACY] | airplane on|off | network on|off | service ROUTE on|off | restart | shot [FILE] | quit");
+                    + " | zoom N [LAT LON] | tapmap LAT LON | fix LAT LON [ACCURACY] | airplane on|off | network on|off | service ROUTE on|off | restart | shot [FILE] | quit");
                 return false;
         }
     }
@@ -281,6 +281,11 @@ public class StartApp {
         Activity target = view != null ? (Activity) view.getContext() : device.current();
         target.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         target.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    private void zoom(int level, String[] centre) {
+        map().getController().setZoom(level);
+        if (centre.length > 2) map().getController().setCenter(new GeoPoint((int) (Double.parseDouble(centre[1]) * 1e6), (int) (Double.parseDouble(centre[2]) * 1e6)));
     }
 
     private void tapMap(double lat, double lon) {
