@@ -212,7 +212,7 @@ public final class StubServer {
                 }
                 List<Object> segs = new ArrayList<>();
                 for (Segment s : d.segments)
-                    if (used.contains(s.id)) segs.add(obj("id", s.id, "points", encodePoints(s.points), "levels", encodeLevels(s.points.size())));
+                    if (used.contains(s.id)) segs.add(obj("id", s.id, "points", encodePoints(s.points), "levels", encodeLevels(s.points)));
                 out.put("agencies", list); out.put("segments", segs); break;
             }
             case "update": {
@@ -296,11 +296,21 @@ public final class StubServer {
         return sb.toString();
     }
 
-    /** One zoom level per point, unsigned: ends 3 (kept from zoom 15), inner points 1 and 2 (zoom 16-17). */
-    static String encodeLevels(int n) {
+    /**
+     * One zoom level per point, unsigned, from the shape: the ends and each point where the line
+     * changes direction 3 (kept from zoom 15), a point on a straight stretch 1 (from zoom 17).
+     */
+    static String encodeLevels(List<double[]> pts) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) chunks(sb, i == 0 || i == n - 1 ? 3 : 2 - i % 2);
+        for (int i = 0; i < pts.size(); i++)
+            chunks(sb, i == 0 || i == pts.size() - 1 || turns(pts.get(i - 1), pts.get(i), pts.get(i + 1)) ? 3 : 1);
         return sb.toString();
+    }
+
+    /** Whether the line a-b-c turns at b: it goes back, or the two legs are more than about half a degree apart. */
+    private static boolean turns(double[] a, double[] b, double[] c) {
+        double y1 = b[0] - a[0], x1 = b[1] - a[1], y2 = c[0] - b[0], x2 = c[1] - b[1];
+        return x1 * x2 + y1 * y2 <= 0 || Math.abs(x1 * y2 - y1 * x2) > 0.01 * Math.hypot(x1, y1) * Math.hypot(x2, y2);
     }
 
     private static void chunks(StringBuilder sb, long v) {
