@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
+import com.ixnonia.android.broadcastReceivers.ConnectionChangeReceiver;
 import com.ixnonia.android.ui.activity.UpdateCheckActivity;
 import com.ixnonia.android.view.StopOverlayItem;
 import com.ixnonia.feeds.dto.Route;
@@ -48,6 +49,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -313,14 +315,25 @@ public class StartApp {
         Settings.Global.putInt(AppDriver.app().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0);
         // The app reads the old System name, which a device answers from Global.
         Settings.System.putInt(AppDriver.app().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
-        network(!on);
+        // as on a device, the airplane broadcast comes before the radios' connection change
         AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on));
+        network(!on);
     }
 
     private void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        // with no connection at all the mobile network is down too
+        if (!on) shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        // Android hands each broadcast to a new instance of a manifest receiver; Robolectric keeps the first one.
+        for (ShadowApplication.Wrapper w : shadowOf(AppDriver.app()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof ConnectionChangeReceiver) {
+                AppDriver.app().unregisterReceiver(w.broadcastReceiver);
+                AppDriver.app().registerReceiver(new ConnectionChangeReceiver(), w.intentFilter);
+            }
+        }
         AppDriver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
