@@ -20,6 +20,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -68,6 +70,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The home screen's map, with agency metro chosen; a screen large enough to hold its routes at zoom 16. */
 @RunWith(IxnoniaTestRunner.class)
@@ -108,11 +111,13 @@ public class MapTest {
 
     static final class Recorder extends Canvas {
         final List<String> paths = new ArrayList<>();
+        final List<float[]> vertices = new ArrayList<>(); // fraction, x, y of each point a path goes through
         final List<RectF> arcs = new ArrayList<>();
 
         @Override
         public void drawPath(Path path, Paint paint) {
             paths.add(Integer.toHexString(paint.getColor()) + (paint.getPathEffect() != null ? " dashed" : ""));
+            vertices.add(path.approximate(0.5f));
         }
 
         @Override
@@ -236,6 +241,20 @@ public class MapTest {
                 "ff2a5bd7", "ffd03030 dashed", "ff2a5bd7 dashed", "ff2a5bd7"), routeLines());
         map.routeOverlay.setRoutes(map.routes.subList(0, 1));
         assertEquals(Arrays.asList("ffd03030"), routeLines());
+    }
+
+    @Test
+    public void aLineKeepsThePointsWhereItTurnsAtTheDefaultZoom() {
+        synchronized (StubServer.data()) {
+            StubServer.data().route(3).active = true;
+        }
+        open(3);
+        assertEquals(15, map.mapView.getZoomLevel());
+        android.graphics.Point corner = map.mapView.getProjection().toPixels(position(40.0950, -70.1000), null); // segment 106 turns here
+        float[] line = draw().vertices.get(0);
+        boolean through = false;
+        for (int i = 0; i < line.length; i += 3) through |= Math.abs(line[i + 1] - corner.x) < 1 && Math.abs(line[i + 2] - corner.y) < 1;
+        assertTrue(through);
     }
 
     @Test
@@ -413,6 +432,17 @@ public class MapTest {
         device.step();
     }
 
+    /** A connection change, to a new instance of the manifest's receiver as Android gives each broadcast. */
+    private void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        new com.ixnonia.android.broadcastReceivers.ConnectionChangeReceiver().onReceive(AppDriver.app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        device.step();
+    }
+
     @Test
     @Config(qualifiers = "w320dp-h470dp") // on an extra large screen the options panel does not open
     public void myLocationShowsTheFixAndCentresOnItAndTheMenuKeyOpensTheOverflow() {
@@ -481,6 +511,24 @@ public class MapTest {
         device.waitFor("the map to reload", () -> StubServer.requestCount("/mobile/2/update") > updates
                 && map.loadingLayout.getVisibility() == View.GONE);
         assertEquals(1, map.routes.size());
+    }
+
+    @Test
+    public void aLostConnectionAlertsItsReturnReloadsTheMapAndTheNextLossAlertsAgain() {
+        open(1);
+        network(false);
+        String lost = "Could not connect to IxnoNia server. Please check your internet connection.";
+        assertTrue(dialogSays(lost));
+        tapDialog("Okay");
+        device.step();
+
+        int updates = StubServer.requestCount("/mobile/2/update");
+        network(true);
+        assertFalse(dialogSays(lost));
+        device.waitFor("the map to reload", () -> StubServer.requestCount("/mobile/2/update") > updates
+                && map.loadingLayout.getVisibility() == View.GONE);
+        network(false);
+        assertTrue(dialogSays(lost));
     }
 
     @Test
