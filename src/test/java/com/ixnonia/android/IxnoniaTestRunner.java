@@ -38,7 +38,10 @@ public class IxnoniaTestRunner extends RobolectricTestRunner {
     public static final class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
-            ((IxnoNiaApp) RuntimeEnvironment.getApplication()).getQueue().cancelAll(request -> true);
+            // stopped first, so a request that a background task adds later is never sent
+            com.android.volley.RequestQueue queue = ((IxnoNiaApp) RuntimeEnvironment.getApplication()).getQueue();
+            queue.stop();
+            queue.cancelAll(request -> true);
             super.afterTest(method);
         }
     }
