@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -16,6 +17,7 @@ import com.ixnonia.stubs.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launcher's update prompt: shown when due, store button, dismiss, retry delay, dismissable. */
@@ -35,6 +37,13 @@ public class UpdateCheckTest {
         device.waitFor("the prompt or the map", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 || device.current() instanceof MapHomeActivity);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Leaves the app as Back does, so no screen of it is left when the launcher opens it again. */
+    private void leave() {
+        for (ActivityController<? extends Activity> c : device.stack) c.get().finish();
+        device.step();
+        device = new AppDriver();
     }
 
     @Test
@@ -58,13 +67,13 @@ public class UpdateCheckTest {
         start().dismiss();
         device.waitFor("the map", () -> device.current() instanceof MapHomeActivity);
 
-        device = new AppDriver();
+        leave();
         assertNull("not due within 86400 s", start());
         assertEquals(2, StubServer.requestCount("/update.json"));
 
         StubServer.data().update.retryDelaySec = 1;
         Thread.sleep(1100);
-        device = new AppDriver();
+        leave();
         assertTrue(start().isShowing());
     }
 
