@@ -20,8 +20,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -70,7 +68,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The home screen's map, with agency metro chosen; a screen large enough to hold its routes at zoom 16. */
 @RunWith(IxnoniaTestRunner.class)
@@ -432,14 +429,8 @@ public class MapTest {
         device.step();
     }
 
-    /** A connection change, to a new instance of the manifest's receiver as Android gives each broadcast. */
     private void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        new com.ixnonia.android.broadcastReceivers.ConnectionChangeReceiver().onReceive(AppDriver.app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.network(on);
         device.step();
     }
 

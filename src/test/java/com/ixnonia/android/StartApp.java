@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -29,7 +27,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
-import com.ixnonia.android.broadcastReceivers.ConnectionChangeReceiver;
 import com.ixnonia.android.ui.activity.UpdateCheckActivity;
 import com.ixnonia.android.view.StopOverlayItem;
 import com.ixnonia.feeds.dto.Route;
@@ -49,9 +46,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,7 +108,7 @@ public class StartApp {
             case "tapmap": { String[] a = arg.split("\\s+"); tapMap(Double.parseDouble(a[0]), Double.parseDouble(a[1])); return true; }
             case "fix": { String[] a = arg.split("\\s+"); fix(a); return true; }
             case "airplane": airplane(arg.equals("on")); return true;
-            case "network": network(arg.equals("on")); return true;
+            case "network": AppDriver.network(arg.equals("on")); return true;
             case "service": { String[] a = arg.split("\\s+"); StubServer.data().route(Integer.parseInt(a[0])).active = a[1].equals("on"); return false; }
             case "restart": restart(); return true;
             case "shot": screenshot(arg.isEmpty() ? "target/screen.png" : arg); return false;
@@ -317,24 +312,7 @@ public class StartApp {
         Settings.System.putInt(AppDriver.app().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
         // as on a device, the airplane broadcast comes before the radios' connection change
         AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", on));
-        network(!on);
-    }
-
-    private void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        // with no connection at all the mobile network is down too
-        if (!on) shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        // Android hands each broadcast to a new instance of a manifest receiver; Robolectric keeps the first one.
-        for (ShadowApplication.Wrapper w : shadowOf(AppDriver.app()).getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof ConnectionChangeReceiver) {
-                AppDriver.app().unregisterReceiver(w.broadcastReceiver);
-                AppDriver.app().registerReceiver(new ConnectionChangeReceiver(), w.intentFilter);
-            }
-        }
-        AppDriver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.network(!on);
     }
 
     /** As after the process ends: the screens and in-memory state go, what was saved stays. */
