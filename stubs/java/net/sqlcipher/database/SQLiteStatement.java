@@ -9,6 +9,8 @@ public class SQLiteStatement {
 
   public void bindString(int index, String value) { statement.bindString(index, value); }
 
+  public void clearBindings() { statement.clearBindings(); }
+
   public void execute() { statement.execute(); }
 
   public void acquireReference() { statement.acquireReference(); }

@@ -123,12 +123,16 @@ public class TravelerTest {
         assertEquals(101, shadowOf(app).getNextStartedService().getIntExtra("service_action", 0));
     }
 
-    /** The provider deletes one row by its id (the URI insert gives back) and rows by selection. */
+    /** The provider reads and deletes one row by its id (the URI insert gives back) and rows by selection. */
     @Test
-    public void providerDeletesByIdAndBySelection() {
+    public void providerReadsAndDeletesByIdAndBySelection() {
         Uri first = insert("active", 5);
         insert("background", 5);
         insert("background", 5);
+        Cursor one = resolver.query(first, null, null, null, null);
+        assertEquals(1, one.getCount());
+        one.moveToFirst();
+        assertEquals("active", one.getString(one.getColumnIndex("state")));
         assertEquals(1, resolver.delete(first, null, null));
         assertEquals(2, rows().getCount());
         assertEquals(2, resolver.delete(TravelerContract.travelerUri, "state=?", new String[] {"background"}));

@@ -106,9 +106,10 @@ public class Segment implements Parcelable
 
       }
 
-      dest.writeParcelableArray( parcelablePoints, 0 );
-
     }
+
+    // Written even when empty, as a null array, because readFromParcel always reads one.
+    dest.writeParcelableArray( parcelablePoints, 0 );
 
   }
 

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.util.Log;
 
@@ -53,9 +54,12 @@ public class TravelerProvider extends ContentProvider {
 					// The statement is compiled once and reused for every row in the transaction.
 					SQLiteStatement statement = database.compileStatement("insert into traveler( device_id, latitude, longitude, timestamp, horizontal_accuracy, speed, state) values (?, ?, ?, ?, ?, ?, ?)");
 					assert (statement != null);
+					int rowsExecuted = 0;
 
 					for (ContentValues value : values) {
 						statement.acquireReference();
+						// A key that this row leaves out is bound as null, not as the last row's value.
+						statement.clearBindings();
 						// Every value is bound as text, and the column types from CREATE TABLE
 						// decide how SQLite stores it.
 						if ( value.containsKey("device_id") ) statement.bindString(1, value.getAsString("device_id"));
@@ -68,16 +72,19 @@ public class TravelerProvider extends ContentProvider {
 
 						statement.execute();
 						statement.releaseReference();
+						rowsExecuted++;
 
 						// When another thread is waiting, this commits the rows so far, sleeps
-						// 2000 ms, and then starts a new transaction.
-						database.yieldIfContendedSafely(2000);
+						// 2000 ms, and then starts a new transaction; the count then holds them.
+						if (database.yieldIfContendedSafely(2000)) {
+							rowsAdded = rowsExecuted;
+						}
 					}
 
 					database.setTransactionSuccessful();
 					statement.releaseReference();
-					// The count is set only after every row has executed, so any exception leaves
-					// it at 0.
+					// The count is set to every row only after all have executed, so an exception
+					// leaves it at the rows committed by the last yield.
 					rowsAdded = values.length;
 
 				} catch(Exception e) {
@@ -183,8 +190,14 @@ public class TravelerProvider extends ContentProvider {
 
 		switch(this.uriMatcher.match(uri)) {
 			case TRAVELER_URI:
-			// Both URIs run the same query, and no _id filter is added for the single-row form.
+			// Both URIs run the same query; the single-row form adds the _id from the path to the
+			// caller's selection.
 			case SINGLE_TRAVELER_URI:
+				if (this.uriMatcher.match(uri) == SINGLE_TRAVELER_URI) {
+					selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+					selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+							new String[] { TravelerContract.getTravelerId(uri) });
+				}
 				c = database.query(TravelerContract.TRAVELER, projection, selection, selectionArgs,
 						null, null, sortOrder, null);
 				// Loaders over this cursor reload on the writes' change notifications.

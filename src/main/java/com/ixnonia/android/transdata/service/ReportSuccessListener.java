@@ -26,6 +26,8 @@ final class ReportSuccessListener implements Listener {
         try {
             if (responseJson.has("success")) {
                 boolean success = responseJson.getBoolean("success");
+                // A refused report keeps the logs, so a later report sends them again.
+                if (!success) return;
             }
         } catch (JSONException e) {
             e.printStackTrace();

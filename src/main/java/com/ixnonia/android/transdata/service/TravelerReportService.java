@@ -32,7 +32,8 @@ public class TravelerReportService extends WakeLockIntentService {
     static final String logTag = TravelerReportService.class.getSimpleName();
 
     /**
-     * Ids of the rows put in the report. ReportSuccessListener reads the entries as Integer.
+     * Ids of the rows put in the latest report, a new list each time. ReportSuccessListener reads
+     * the entries as Integer.
      */
     protected ArrayList pendingLogIds = new ArrayList();
     /**
@@ -95,6 +96,7 @@ public class TravelerReportService extends WakeLockIntentService {
 
 		JSONObject body = new JSONObject();
 		JSONArray jArray = new JSONArray();
+		ArrayList logIds = new ArrayList();
 
 		// Pulls all stored logs and iterates over them with the cursor.
 		Cursor cursor = getContentResolver().query(TravelerContract.travelerUri, TravelerColumns.columns,
@@ -127,12 +129,14 @@ public class TravelerReportService extends WakeLockIntentService {
                 jArray.put(jObject);
 
                 // Add ID to pending deletions
-                this.pendingLogIds.add(log.getId());
+                logIds.add(log.getId());
 
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
+		// Filled before it is handed on, so the listener never reads a list that is still growing.
+		this.pendingLogIds = logIds;
 
 		try {
 			body.put("logs", jArray);

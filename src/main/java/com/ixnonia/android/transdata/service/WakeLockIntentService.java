@@ -76,11 +76,9 @@ public abstract class WakeLockIntentService extends IntentService {
 		}
 		else {
 			PowerManager.WakeLock wl = WakeLockIntentService.acquireWakeLock(this.getApplicationContext(), this.getWakeLockTag());
-			// Acquires only when the lock is free or the intent is a redelivery, so overlapping
-			// starts share one reference.
-			if (!(wl.isHeld()) || ((flags & Service.START_FLAG_REDELIVERY) != 0)) {
-				wl.acquire();
-			}
+			// Each start takes its own reference, so an earlier report's release leaves the lock
+			// held for a later one.
+			wl.acquire();
 			super.onStartCommand(intent, flags, startId);
 			// Asks the system to redeliver the intent if the process dies before handling
 			// finishes.
