@@ -17,14 +17,19 @@ final class AboutClickListener implements View.OnClickListener {
 		if(!activity.hasDebugAccess) {
 			activity.versionClickCount++;
 			// Access is granted exactly when the count reaches the threshold; it is stored in
-			// preferences and the hidden menu items are shown.
+			// preferences and the hidden menu items are shown. A menu not made yet shows them when
+			// onCreateOptionsMenu reads hasDebugAccess.
 			if(activity.versionClickCount == AboutActivity.debugClickThreshold) {
 				PreferenceStore.setBooleanPreference(activity.getApplicationContext(), "has_traveler_debug_access", true);
 				activity.hasDebugAccess = true;
-				activity.overflowItem.setVisible(true);
-				activity.overflowItem.setEnabled(true);
-				activity.travelerDebugItem.setVisible(true);
-				activity.travelerDebugItem.setEnabled(true);
+				if (activity.overflowItem != null) {
+					activity.overflowItem.setVisible(true);
+					activity.overflowItem.setEnabled(true);
+				}
+				if (activity.travelerDebugItem != null) {
+					activity.travelerDebugItem.setVisible(true);
+					activity.travelerDebugItem.setEnabled(true);
+				}
 				Toast.makeText(activity.getApplicationContext(), "Traveler Debug access granted", Toast.LENGTH_SHORT).show();
 			}
 		} else {

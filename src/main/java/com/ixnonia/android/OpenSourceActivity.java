@@ -148,8 +148,6 @@ public class OpenSourceActivity extends BaseActivity implements AbsListView.OnSc
                     "(INCLUDING NEGLIGENCE OR OTHERWISE) ARISING IN ANY WAY OUT OF THE USE OF THIS<br />" +
                     "SOFTWARE, EVEN IF ADVISED OF THE POSSIBILITY OF SUCH DAMAGE.<br />");
 
-            ((ListView) findViewById(android.R.id.list)).setOnScrollListener(this);
-
             //Set the adapter to the list view
             listView.setAdapter(adapter);
             // Applies the restored position once, then drops back to -1 so later scroll callbacks
@@ -158,6 +156,10 @@ public class OpenSourceActivity extends BaseActivity implements AbsListView.OnSc
                 listView.setSelection(scrollHeight);
                 scrollHeight = -1;
             }
+
+            // Registered after the restore: registering calls onScroll at once with the list's
+            // current top row.
+            ((ListView) findViewById(android.R.id.list)).setOnScrollListener(this);
         }
     }
 

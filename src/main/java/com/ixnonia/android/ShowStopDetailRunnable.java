@@ -25,7 +25,7 @@ public final class ShowStopDetailRunnable implements Runnable {
 		// The callout is reset before the check, so the error path also leaves it reset.
 		activity.stopCallout.clearRoutes();
 		List selectedRoutes = CommonUtils.extractRouteIds(activity.dataModel.getRoutes());
-		List routes = stop.getRoutes();
+		List routes = stop != null ? stop.getRoutes() : null;
 		if(stop != null && routes != null) {
 			activity.stopCallout.showContent();
 			activity.stopCallout.setStop(stop);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The About screen from the menu: version line, its buttons, the opt-in dialog, the debug taps. */
@@ -105,10 +110,22 @@ public class AboutTest {
         assertTrue(item.isVisible());
         about.findViewById(R.id.appVersionNumberTextView).performClick();
         assertEquals("Traveler Debug access already granted", ShadowToast.getTextOfLatestToast());
+        // a menu row, inflated as the platform's menus do, gets BaseActivity's colours
+        View row = about.getLayoutInflater().inflate(Resources.getSystem().getIdentifier("list_menu_item_layout", "layout", "android"), null);
+        device.step();
+        assertEquals(0xFFFF0000, ((ColorDrawable) row.getBackground()).getColor());
 
         about.onOptionsItemSelected(item);
         device.step();
         assertTrue(device.current() instanceof TravelerDebugActivity);
+
+        // taps before the menu is made: the menu shows the item once it is made
+        PreferenceStore.setBooleanPreference(about, "has_traveler_debug_access", false);
+        ActivityController<AboutActivity> early = Robolectric.buildActivity(AboutActivity.class).create();
+        for (int i = 0; i < 10; i++) early.get().findViewById(R.id.appVersionNumberTextView).performClick();
+        assertEquals("Traveler Debug access granted", ShadowToast.getTextOfLatestToast());
+        early.start().resume().visible();
+        assertTrue(shadowOf(early.get()).getOptionsMenu().findItem(R.id.traveler_debug).isVisible());
     }
 
     private static String text(android.app.Activity a, int id) {

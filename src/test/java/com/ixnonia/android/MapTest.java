@@ -326,7 +326,7 @@ public class MapTest {
         draw();
         Map<Integer, List<Long>> times = serverArrivals(1003);
         long before = System.currentTimeMillis();
-        tapMap(position(40.1000, -70.0900), 30, 30); // Central Station; the stop's tap area reaches down right
+        tapMap(position(40.1000, -70.0900), 20, 20); // Central Station; the stop's tap area is centred on it
         device.waitFor("the arrival times", () -> rows().size() == 2 && !rows().get(0).endsWith("...") && !rows().get(1).endsWith("..."));
         long after = System.currentTimeMillis();
         assertEquals(View.VISIBLE, map.stopCallout.getVisibility());
@@ -361,6 +361,14 @@ public class MapTest {
 
         tapMap(bus, 0, -5);
         assertEquals(View.VISIBLE, balloon.getVisibility());
+        // the open balloon follows its vehicle with the vehicle's new data
+        synchronized (StubServer.data()) {
+            for (StubData.Vehicle v : StubServer.data().vehicles) if (v.callName.equals("R-12")) v.load = 0.5;
+        }
+        Thread.sleep(300);
+        AppDriver.fireAlarms();
+        View shown = balloon;
+        device.waitFor("the new load", () -> texts(shown, new ArrayList<>()).get(0).equals("R-12 (50% full)"));
         tapMap(position(40.0950, -70.1000), 0, 0);
         assertEquals(View.GONE, balloon.getVisibility());
     }

@@ -181,6 +181,8 @@ public final class RouteArrivalsAdapter extends BaseAdapter
 				
 				if (this.showArrivals)
 				{
+					// A recycled row may come hidden from a time when arrivals were off.
+					holder.arrivalsText.setVisibility(View.VISIBLE);
 					// A route with no entry yet shows "...". An entry that is null or empty shows
 					// "--".
 					if (this.arrivals.containsKey(route.id))

@@ -80,7 +80,12 @@ public class AnalyticsTracker {
      * or empty list adds no "agencies" pair.
      */
     public static void trackEventWithAgencies(String path, Map<String,String> query, List<String> ids) {
-        query = new HashMap<String,String>(query);
+        // If a map was not provided, then create one
+        if (query == null) {
+            query = new HashMap<String,String>();
+        } else {
+            query = new HashMap<String,String>(query);
+        }
 
         StringBuilder builder = new StringBuilder("/mobile/");
         builder.append(path);

@@ -26,7 +26,7 @@ public class BadgeView extends View
 	Typeface mFont;
 	private float mCornerRadius = 10; // corner radius in pixels
 	private String mText = null;
-	private int mTextColor = R.color.text_color;
+	private int mTextColor = getResources().getColor(R.color.text_color);
 
 	public BadgeView(Context context)
 	{

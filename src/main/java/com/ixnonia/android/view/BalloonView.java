@@ -87,8 +87,8 @@ public final class BalloonView extends FrameLayout
 	 */
 	public final void setData(StopOverlayItem item) 
 	{
-		// Views here are only set or shown, never hidden. A view keeps its earlier content when
-		// the item has no value for it.
+		// A view the item has no value for is hidden or emptied, so a reused balloon shows
+		// nothing of the earlier item.
 		container.setVisibility(View.VISIBLE);
 
 		if (item.getVehicleCount() > 0) 
@@ -103,6 +103,10 @@ public final class BalloonView extends FrameLayout
 			}
 			titleView.setText(item.getDisplayTitle() + loadText);
 		}
+		else
+		{
+			titleView.setVisibility(View.GONE);
+		}
 
 		if (item.getArrivalText() != null && item.getRouteName() != null) 
 		{
@@ -110,9 +114,17 @@ public final class BalloonView extends FrameLayout
 			// Needs both the route name and the arrival text.
 			snippetView.setText(item.getRouteName() + ": " + item.getArrivalText());
 		}
+		else
+		{
+			snippetView.setVisibility(View.GONE);
+		}
 		if (item.getNextStopName() != null) 
 		{
 			nextStopView.setText(item.getNextStopName());
+		}
+		else
+		{
+			nextStopView.setText("");
 		}
 	}
 }

@@ -78,6 +78,9 @@ public final class BusRouteOverlay extends MapItemOverlay
 
 			BalloonView balloon = this.balloon;
 			if (balloon != null) {
+				// The balloon follows its vehicle and shows the vehicle's new data.
+				this.balloonItem = overlay;
+				balloon.setData(overlay);
 				MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, point, MapView.LayoutParams.BOTTOM_CENTER);
 				params.mode = MapView.LayoutParams.MODE_MAP;

@@ -127,8 +127,8 @@ public abstract class MapItemOverlay extends ItemizedOverlay
 		 hideOtherBalloons(mapOverlays);
 		}
 
-		// Data comes from balloonItem, which subclasses set in onItemSelected; setFocus does not
-		// update it.
+		// Data comes from balloonItem, which subclasses set in onItemSelected and setFocus sets to
+		// its item.
 		if (this.focusedItem != null) 
 		{
 		 balloon.setData(balloonItem);
@@ -247,6 +247,7 @@ public abstract class MapItemOverlay extends ItemizedOverlay
 		super.setFocus(item);
 		focusedIndex = getLastFocusedIndex();
 		focusedItem = item;
+		balloonItem = (StopOverlayItem) item;
 		
 		if (focusedItem == null) {
 			hideBalloon();

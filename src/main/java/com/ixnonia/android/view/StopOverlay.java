@@ -262,7 +262,7 @@ public final class StopOverlay extends ItemizedOverlay {
 		int left = (int)( density * 48 * ((double)bounds.left/(double)bounds.width()) );
 		int top = (int)(((double)bounds.top/(double)bounds.height())*( 48 * density ));
 		
-		Rect boundsDefault = new Rect( left, top, (int)(density * 48), (int)(density * 48) );
+		Rect boundsDefault = new Rect( left, top, left + (int)(density * 48), top + (int)(density * 48) );
 		
 		if( boundsDefault.contains( hitX, hitY ) )
 			return true;

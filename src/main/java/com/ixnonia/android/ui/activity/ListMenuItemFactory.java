@@ -27,7 +27,7 @@ final class ListMenuItemFactory implements LayoutInflater.Factory
     {
         View v = null;
 
-        if (name.equalsIgnoreCase("com.android.internal.view.menu.ListMenuItemView") &&
+        if (name.equalsIgnoreCase("com.android.internal.view.menu.ListMenuItemView") ||
                 name.equalsIgnoreCase("android.support.v7.internal.view.menu.ListMenuItemView"))
         {
             // A failed class load leaves the cache null, so the next inflation tries again.

@@ -118,7 +118,8 @@ public final class a {
 
   public final boolean a(int index, String name, String value) 
   {
-    return b().a(index, name, value);
+    // b() is null while tracking is disabled, and then nothing is set.
+    return n && b().a(index, name, value);
   }
 
   final h b() {
