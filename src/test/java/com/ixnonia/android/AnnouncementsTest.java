@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixnonia.android.model.ListStore;
 import com.ixnonia.android.model.Settings2;
 import com.ixnonia.android.ui.activity.MapHomeActivity;
+import com.ixnonia.feeds.parse.AnnouncementsFeedParser;
 
 import java.util.Arrays;
 
@@ -71,6 +72,8 @@ public class AnnouncementsTest {
     @Test
     public void badgeShowsTheServersUnreadCountAfterTheAlarmsFetch() {
         homeAfterFetch("metro", "campus", "4");
+        // an announcement whose html is a JSON null has no text
+        assertEquals("", AnnouncementsFeedParser.parseAnnouncements("{\"announcements\":[{\"id\":5,\"html\":null}]}").get(0).html);
     }
 
     @Test

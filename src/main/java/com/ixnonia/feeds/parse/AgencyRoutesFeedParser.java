@@ -191,10 +191,10 @@ public final class AgencyRoutesFeedParser extends FeedParser {
                 route.shortName = parser.getText();
             } else if (fieldName.equals("color")) {
                 // Colors are hex RGB text without a prefix, and the high byte is forced to ff. For
-                // example, "3366cc" becomes 0xff3366cc, and null text gives 0. Text that is not
+                // example, "3366cc" becomes 0xff3366cc, and a JSON null gives 0. Text that is not
                 // hex, or that exceeds int range such as "ffffffff", throws NumberFormatException.
                 // The IOException catches do not handle it, so it reaches the caller.
-                String colorString = parser.getText();
+                String colorString = parser.getValueAsString();
                 if (colorString == null) {
                     route.color = 0;
                 } else {
@@ -202,9 +202,9 @@ public final class AgencyRoutesFeedParser extends FeedParser {
                     route.color = Integer.parseInt(colorString, 16) | 0xff000000;
                 }
             } else if (fieldName.equals("text_color")) {
-                // This follows the same rule as color: the alpha is forced to ff and null text
+                // This follows the same rule as color: the alpha is forced to ff and a JSON null
                 // gives 0.
-                String colorString = parser.getText();
+                String colorString = parser.getValueAsString();
                 if (colorString == null) {
                     route.textColor = 0;
                 } else {

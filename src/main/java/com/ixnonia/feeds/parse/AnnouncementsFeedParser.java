@@ -147,9 +147,9 @@ public final class AnnouncementsFeedParser extends FeedParser {
             } else if (fieldName.equals("has_content")) {
                 announcement.hasContent = parser.getBooleanValue();
             } else if (fieldName.equals("html")) {
-                // This branch never stores null: null text becomes an empty string, and other text
+                // This branch never stores null: a JSON null becomes an empty string, and other text
                 // is trimmed of surrounding whitespace.
-                String message = parser.getText();
+                String message = parser.getValueAsString();
                 if (message == null) {
                     announcement.html = "";
                 } else {
