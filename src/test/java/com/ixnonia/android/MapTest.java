@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -340,6 +341,9 @@ public class MapTest {
             String row = rows().get(route - 1), name = route + (route == 1 ? " Red Line " : " Blue Line ");
             assertTrue(row, row.equals(name + arrivals(times.get(route), before)) || row.equals(name + arrivals(times.get(route), after)));
         }
+        // a row's badge takes its route's colour
+        View badge = ((ListView) map.stopCallout.findViewById(android.R.id.list)).getAdapter().getView(0, null, new FrameLayout(map)).findViewById(R.id.routeShortNameField);
+        assertEquals(0xffd03030, ((ColorDrawable) badge.getBackground()).getColor());
 
         // predictions name their route by its id as text
         Bundle predictions = new Bundle();
