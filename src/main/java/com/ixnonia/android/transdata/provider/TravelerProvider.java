@@ -189,15 +189,13 @@ public class TravelerProvider extends ContentProvider {
 		SQLiteDatabase database = this.getDatabase(false);
 
 		switch(this.uriMatcher.match(uri)) {
-			case TRAVELER_URI:
-			// Both URIs run the same query; the single-row form adds the _id from the path to the
-			// caller's selection.
+			// Both URIs run the same query; the single-row form first adds the _id from the path to
+			// the caller's selection.
 			case SINGLE_TRAVELER_URI:
-				if (this.uriMatcher.match(uri) == SINGLE_TRAVELER_URI) {
-					selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
-					selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-							new String[] { TravelerContract.getTravelerId(uri) });
-				}
+				selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+						new String[] { TravelerContract.getTravelerId(uri) });
+			case TRAVELER_URI:
 				c = database.query(TravelerContract.TRAVELER, projection, selection, selectionArgs,
 						null, null, sortOrder, null);
 				// Loaders over this cursor reload on the writes' change notifications.
