@@ -39,11 +39,11 @@ import com.ixnonia.android.util.ErrorReporter;
 import com.ixnonia.android.util.TravelerServiceConnectionListener;
 import com.ixnonia.android.util.TravelerServiceHelper;
 import com.ixnonia.android.view.MapItemOverlay;
-import com.ixnonia.android.view.BusRouteOverlay;
+import com.ixnonia.android.view.VehicleOverlay;
 import com.ixnonia.android.view.RouteOverlay;
 import com.ixnonia.android.view.StopCallout;
 import com.ixnonia.android.view.StopOverlay;
-import com.ixnonia.android.view.StopOverlayItem;
+import com.ixnonia.android.view.VehicleOverlayItem;
 import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Stop;
@@ -132,7 +132,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
   /**
    * Bus vehicle marker overlay
    */
-  BusRouteOverlay vehicleOverlay = null;
+  VehicleOverlay vehicleOverlay = null;
   /**
    * The selected route IDs last shown. Used to determine if the routes have changed
    */
@@ -232,7 +232,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
         getResources().getDisplayMetrics().density);
       stopOverlay.mapView = mapView;
       routeOverlay = new RouteOverlay(this, stopOverlay, mapView);
-      vehicleOverlay = new BusRouteOverlay(getResources().getDrawable(R.drawable.androidmarker), mapView,
+      vehicleOverlay = new VehicleOverlay(getResources().getDrawable(R.drawable.androidmarker), mapView,
         getResources().getDisplayMetrics().density);
       ((MapItemOverlay) vehicleOverlay).balloonOffset = (int) (45.0F * getResources().getDisplayMetrics().density);
       // List position sets drawing order: route lines at the bottom, then stops, then vehicles on
@@ -402,12 +402,12 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
           // routeId is a boxed Integer. equals compares values, whereas == would compare object
           // identity.
           if (routeId.equals(vehicle.routeId)) {
-            StopOverlayItem item = new StopOverlayItem(vehiclePosition);
+            VehicleOverlayItem item = new VehicleOverlayItem(vehiclePosition);
             item.setColor(route.color);
             item.setHeading(vehicle.heading);
-            item.setVehicleCount(vehicle.id);
+            item.setVehicleId(vehicle.id);
             item.setDisplayTitle(vehicle.callName);
-            item.setArrivalText(route.longName);
+            item.setRouteLongName(route.longName);
             item.setRouteName(route.shortName);
             // The balloon's next-stop line names the vehicle's current stop, empty when unknown.
             String nextStop = "";
@@ -585,7 +585,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
 
       }
       stopCallout.setVisibility(View.INVISIBLE);
-      stopCallout.setArrivalPredictionsEnbled(true);
+      stopCallout.setArrivalPredictionsEnabled(true);
       // The callout is added last, so it sits above the map in the frame layout.
       mapLayout.addView(stopCallout);
     } catch (final Exception e) {

@@ -31,17 +31,17 @@ final class FinishLoadingStopsRunnable implements Runnable {
 			} else {
 				// A route without a color reuses the previous route's value, or 0 for the first
 				// route.
-				int colorString = 0;
+				int color = 0;
 				for (Route route : (List<Route>) routeOverlay.routes) {
 					if (route.color != 0) {
-						colorString = route.color;
+						color = route.color;
 					} else {
 						Log.e("IxnoNia", "ColorString is null");
 					}
 					if (route.getStops() != null) {
-						for (Stop p : (List<Stop>) route.getStops()) {
-							routeOverlay.stopOverlay.addStop(p, colorString);
-							p.addRoute(route);
+						for (Stop stop : (List<Stop>) route.getStops()) {
+							routeOverlay.stopOverlay.addStop(stop, color);
+							stop.addRoute(route);
 						}
 					} else {
 						Log.d("IxnoNia", "stops array is null");

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
-import com.ixnonia.android.view.BusRouteOverlay;
+import com.ixnonia.android.view.VehicleOverlay;
 import com.ixnonia.android.view.MapItemOverlay;
 import com.ixnonia.android.view.StopCallout;
 import com.ixnonia.android.view.StopOverlay;
@@ -83,8 +83,8 @@ public class IxnoniaMapView extends MapView {
 						}
 						
 						o = (Overlay) getOverlays().get(2);
-						if (o != null && (o instanceof BusRouteOverlay)) {
-							MapItemOverlay itemOverlay = (BusRouteOverlay) o;
+						if (o != null && (o instanceof VehicleOverlay)) {
+							MapItemOverlay itemOverlay = (VehicleOverlay) o;
 							// Balloons are left alone while a tap is being handled by the overlay.
 							if (!MapItemOverlay.tapInProgress) {
 								List overlays = itemOverlay.mapView.getOverlays();

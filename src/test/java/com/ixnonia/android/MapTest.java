@@ -40,7 +40,7 @@ import com.ixnonia.android.ui.activity.MapHomeActivity;
 import com.ixnonia.android.adapters.RouteArrivalsAdapter;
 import com.ixnonia.android.util.PreferenceStore;
 import com.ixnonia.android.view.BalloonView;
-import com.ixnonia.android.view.StopOverlayItem;
+import com.ixnonia.android.view.VehicleOverlayItem;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.FeedsClient;
 import com.ixnonia.feeds.dto.Segment;
@@ -186,9 +186,9 @@ public class MapTest {
         return points;
     }
 
-    private StopOverlayItem vehicle(String callName) {
+    private VehicleOverlayItem vehicle(String callName) {
         for (int i = 0; i < map.vehicleOverlay.size(); i++) {
-            StopOverlayItem item = (StopOverlayItem) map.vehicleOverlay.getItem(i);
+            VehicleOverlayItem item = (VehicleOverlayItem) map.vehicleOverlay.getItem(i);
             if (item.getDisplayTitle().equals(callName)) return item;
         }
         return null;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.ixnonia.android.ui.activity.UpdateCheckActivity;
-import com.ixnonia.android.view.StopOverlayItem;
+import com.ixnonia.android.view.VehicleOverlayItem;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Stop;
 import com.ixnonia.stubs.StubServer;
@@ -181,7 +181,7 @@ public class StartApp {
         if (map.vehicleOverlay != null && map.vehicleOverlay.size() > 0) {
             System.out.println(indent + "  " + map.vehicleOverlay.size() + " vehicle markers");
             for (int i = 0; i < map.vehicleOverlay.size(); i++) {
-                StopOverlayItem v = (StopOverlayItem) map.vehicleOverlay.getItem(i);
+                VehicleOverlayItem v = (VehicleOverlayItem) map.vehicleOverlay.getItem(i);
                 System.out.println(indent + "    vehicle " + v.getDisplayTitle() + " on route " + v.getRouteName() + " at "
                         + v.getPoint().getLatitudeE6() / 1e6 + " " + v.getPoint().getLongitudeE6() / 1e6);
             }

@@ -52,9 +52,9 @@ public final class BalloonView extends FrameLayout
 		addView(container, frameLParams);
 	}
 
-	private void setBalloonData(StopOverlayItem item) 
+	private void setBalloonData(VehicleOverlayItem item) 
 	{
-		if (item.getVehicleCount() > 0) 
+		if (item.getVehicleId() > 0) 
 		{
 			titleView.setVisibility(View.VISIBLE);
 			
@@ -66,10 +66,10 @@ public final class BalloonView extends FrameLayout
 			titleView.setText(item.getDisplayTitle() + loadText);
 		}
 
-		if (item.getArrivalText() != null && item.getRouteName() != null) 
+		if (item.getRouteLongName() != null && item.getRouteName() != null) 
 		{
 			snippetView.setVisibility(View.VISIBLE);
-			snippetView.setText(item.getRouteName() + ": " + item.getArrivalText());
+			snippetView.setText(item.getRouteName() + ": " + item.getRouteLongName());
 		}
 
 		if (item.getNextStopName() != null) 
@@ -85,13 +85,13 @@ public final class BalloonView extends FrameLayout
 	 * @param item
 	 *            The overlay item containing the relevant view data
 	 */
-	public final void setData(StopOverlayItem item) 
+	public final void setData(VehicleOverlayItem item) 
 	{
 		// A view the item has no value for is hidden or emptied, so a reused balloon shows
 		// nothing of the earlier item.
 		container.setVisibility(View.VISIBLE);
 
-		if (item.getVehicleCount() > 0) 
+		if (item.getVehicleId() > 0) 
 		{
 			titleView.setVisibility(View.VISIBLE);
 			String loadText = "";
@@ -108,11 +108,11 @@ public final class BalloonView extends FrameLayout
 			titleView.setVisibility(View.GONE);
 		}
 
-		if (item.getArrivalText() != null && item.getRouteName() != null) 
+		if (item.getRouteLongName() != null && item.getRouteName() != null) 
 		{
 			snippetView.setVisibility(View.VISIBLE);
-			// Needs both the route name and the arrival text.
-			snippetView.setText(item.getRouteName() + ": " + item.getArrivalText());
+			// Needs both the route short and long names.
+			snippetView.setText(item.getRouteName() + ": " + item.getRouteLongName());
 		}
 		else
 		{

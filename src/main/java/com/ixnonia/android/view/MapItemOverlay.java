@@ -61,7 +61,7 @@ public abstract class MapItemOverlay extends ItemizedOverlay
 
 	public int	balloonOffset	= 0;
 
-	StopOverlayItem	balloonItem;
+	VehicleOverlayItem	balloonItem;
 
 	/**
 	 * Create a new overlay showing balloons on the given map.
@@ -247,7 +247,7 @@ public abstract class MapItemOverlay extends ItemizedOverlay
 		super.setFocus(item);
 		focusedIndex = getLastFocusedIndex();
 		focusedItem = item;
-		balloonItem = (StopOverlayItem) item;
+		balloonItem = (VehicleOverlayItem) item;
 		
 		if (focusedItem == null) {
 			hideBalloon();

@@ -1,13 +1,13 @@
 package com.ixnonia.android.view;
 
 /**
- * Object whose monitor BusRouteOverlay.draw holds while drawing its items.
+ * Object whose monitor VehicleOverlay.draw holds while drawing its items.
  */
 public final class OverlayLock
 {
-	final BusRouteOverlay owner;
+	final VehicleOverlay owner;
 
-	public OverlayLock(BusRouteOverlay owner) {
+	public OverlayLock(VehicleOverlay owner) {
 		this.owner = owner;
 	}
 }

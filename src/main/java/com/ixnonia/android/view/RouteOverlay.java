@@ -117,23 +117,23 @@ public final class RouteOverlay extends Overlay {
 
 	/** Keeps only the points whose level is at least 18 minus the
 	 * current zoom level.
-	 * @param segments All of the points.
-	 * @param routeIds The level of each point.
+	 * @param points All of the points.
+	 * @param levels The level of each point.
 	 * @param zoomLevel The current zoom level on the map.
 	 * @return The remaining points.
 	 */
-	private static ArrayList filterByZoom( List segments, List routeIds, int zoomLevel ) {
-		// segments and routeIds are parallel lists, and routeIds must be at least as long as
-		// segments. At zoom 15 the threshold is 3, so levels of 3 and above are kept. At zoom 18
+	private static ArrayList filterByZoom( List points, List levels, int zoomLevel ) {
+		// points and levels are parallel lists, and levels must be at least as long as
+		// points. At zoom 15 the threshold is 3, so levels of 3 and above are kept. At zoom 18
 		// or above the threshold is 0 or less, so every nonnegative level is kept.
 		ArrayList result = new ArrayList();
 		
-		for( int i = 0; i < segments.size(); i++ ) {
-			int compare = 18 - zoomLevel;
-			int sid = ((Integer)routeIds.get( i )).intValue();
+		for( int i = 0; i < points.size(); i++ ) {
+			int minLevel = 18 - zoomLevel;
+			int level = ((Integer)levels.get( i )).intValue();
 			
-			if( compare <= sid )
-				result.add( segments.get( i ) );
+			if( minLevel <= level )
+				result.add( points.get( i ) );
 		}
 		
 		return result;
@@ -221,7 +221,7 @@ public final class RouteOverlay extends Overlay {
 			sharesARoute = false;
 		else {
 			for( int k = 0; k < currentRoutes.size() && sharesARoute; k++ ) {
-				if( !toCompareRoutes.contains((Integer)currentRoutes.get( k )) )
+				if( !toCompareRoutes.contains(currentRoutes.get( k )) )
 					sharesARoute = false;
 			}
 		}
@@ -311,7 +311,6 @@ public final class RouteOverlay extends Overlay {
 			for( Iterator i = segmentGroups.iterator(); i.hasNext(); ) {
 				List segmentGroup = (List)i.next();
 	
-				Paint paint = this.paint;
 				Path path = new Path();
 				boolean newMove = true;
 	
@@ -343,12 +342,12 @@ public final class RouteOverlay extends Overlay {
 				for( Iterator j = segmentGroup.iterator(); j.hasNext(); ) {
 					Segment s = (Segment)j.next();
 					List segmentGeoPoints = s.points;
-					List ordering = s.levels;
+					List levels = s.levels;
 					
 					List points = projectPoints( projection, segmentGeoPoints, reusable );
 	
 					// Drop the points that are not shown at the current zoom level.
-					points = filterByZoom( points, ordering, mapView.getZoomLevel() );
+					points = filterByZoom( points, levels, mapView.getZoomLevel() );
 					
 					for( Iterator k = points.iterator(); k.hasNext(); ) {
 						Point p = (Point)k.next();
@@ -365,8 +364,6 @@ public final class RouteOverlay extends Overlay {
 					reusable.addAll( points );
 				}
 	
-				TransitData.getInstance();
-				
 				// see if we have route colors to paint for this point
 				if( thisSegmentsRouteIds != null && thisSegmentsRouteIds.size() > 0 ) {
 					int counter = 0;

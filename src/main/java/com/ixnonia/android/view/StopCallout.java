@@ -187,7 +187,7 @@ public class StopCallout extends BorderedLayout
 	}
 
 
-	public void setArrivalPredictionsEnbled(Boolean _arrivalPredictionsEnabled)
+	public void setArrivalPredictionsEnabled(Boolean _arrivalPredictionsEnabled)
   {
 		// The argument must not be null because it is unboxed. arrivalView must already be found
 		// by onFinishInflate.
@@ -209,10 +209,10 @@ public class StopCallout extends BorderedLayout
 	  this.lightFace = lightFace;
   }
 
-	public void setRegularBoldFace(Typeface permanentMarkerFace)
+	public void setRegularBoldFace(Typeface regularBoldFace)
   {
-	  this.regularBoldFace = permanentMarkerFace;
-	  this.routesAdapter.setArrivalsTypeface(permanentMarkerFace);
+	  this.regularBoldFace = regularBoldFace;
+	  this.routesAdapter.setArrivalsTypeface(regularBoldFace);
   }
 
 	public void setRegularFace(Typeface regularFace)

@@ -39,7 +39,7 @@ public final class StopOverlay extends ItemizedOverlay {
 	private ArrayList visibleItems = new ArrayList();
 	
 	/** Settings, used to check whether stops are loaded. */
-	protected FeedService settings = null;
+	protected FeedService feedService = null;
 
 	/** Display density of the {@link MapView}. */
 	protected float density;
@@ -92,25 +92,25 @@ public final class StopOverlay extends ItemizedOverlay {
 	/**
 	 * Adds a stop, or adds the value to the existing item of that stop.
 	 * @param stop The stop to add.
-	 * @param routeId The value to add to the stop's item.
+	 * @param routeColor The value to add to the stop's item.
 	 */
-	public void addStop( Stop stop, int routeId ) {
+	public void addStop( Stop stop, int routeColor ) {
 		synchronized( lock ) {
 		
 			// The probe matches any item with the same stop id.
-			int index = items.indexOf( new StopOverlayItem2( stop.id ) );
+			int index = items.indexOf( new StopOverlayItem( stop.id ) );
 			if( index == -1 ) {
-				StopOverlayItem2 overlay = new StopOverlayItem2( stop, routeId );			  
+				StopOverlayItem overlay = new StopOverlayItem( stop, routeColor );			  
 				items.add( overlay );
 				
 				setLastFocusedIndex( -1 );
 				populate();
 			}
 			else {
-				StopOverlayItem2 overlay = (StopOverlayItem2) items.get( index );
+				StopOverlayItem overlay = (StopOverlayItem) items.get( index );
 				// The item count is unchanged, so no populate is needed. A repeated route id is
 				// appended again.
-				overlay.routeIds.add( routeId );
+				overlay.routeColors.add( routeColor );
 			}
 		}
 	}
@@ -125,26 +125,26 @@ public final class StopOverlay extends ItemizedOverlay {
 	
 	@Override
 	/**
-	 * Returns the visible {@link StopOverlayItem2} at a certain index.
+	 * Returns the visible {@link StopOverlayItem} at a certain index.
 	 * @param i The index we are trying to access.
 	 */
 	protected final OverlayItem createItem( int i ) {
 		// Indices refer to visibleItems, not items, matching size(). They stay valid only until
 		// the next populate in draw.
-		return (StopOverlayItem2) visibleItems.get( i );
+		return (StopOverlayItem) visibleItems.get( i );
 	}
 	
 	@Override
 	public void draw( Canvas canvas, MapView mapView, boolean shadow ) {
 		synchronized( lock ) {
 
-			if (settings == null) {
-				settings = FeedService.getInstance();
+			if (feedService == null) {
+				feedService = FeedService.getInstance();
 			}
 			
 			// Don't draw anything if we don't have stops enabled and settings are valid.
 			if( shadow || !visible || mapView.getZoomLevel() <= 15 ||
-			    !settings.stopsLoaded )
+			    !feedService.stopsLoaded )
 				return;
 
 			// Recalculate which stops are actually visible.
@@ -152,7 +152,7 @@ public final class StopOverlay extends ItemizedOverlay {
 			// Visibility uses the mapView field, not the draw parameter, so the field must be set
 			// before the first draw.
 			for( Iterator i = items.iterator(); i.hasNext(); ) {
-				StopOverlayItem2 item = (StopOverlayItem2)i.next();
+				StopOverlayItem item = (StopOverlayItem)i.next();
 				
 				// If it's in view, add it to the list of visible items.
 				MapView map = this.mapView;
@@ -176,63 +176,63 @@ public final class StopOverlay extends ItemizedOverlay {
 			setLastFocusedIndex( -1 );
 			populate();		
 			
-			Point leftTop = null;
+			Point stopCenter = null;
 			Projection projection = mapView.getProjection();
 			
 			//Write out the icons
 			int zoomLevel = mapView.getZoomLevel();
 	
-			float overlayDensity;
+			float radius;
 			// Example: at zoom 17 and density 1.5 the radius is 7.5 px. A stop with more than one
 			// route gets 6 px more, not scaled by density.
 			if( zoomLevel > 18 )
-				overlayDensity = 6 * density;
+				radius = 6 * density;
 			else if( zoomLevel > 16 )
-				overlayDensity = 5 * density;
+				radius = 5 * density;
 			else if( zoomLevel > 14 )
-				overlayDensity = 4 * density;
+				radius = 4 * density;
 			else
-				overlayDensity = 3 * density;
+				radius = 3 * density;
 	
 			for( Iterator i = visibleItems.iterator(); i.hasNext(); ) {
-				StopOverlayItem2 overlay = (StopOverlayItem2)i.next();
+				StopOverlayItem overlay = (StopOverlayItem)i.next();
 	
-				float thisOverlayDensity = overlayDensity;
-				if( overlay.routeIds.size() > 1 )
-					thisOverlayDensity += 6;
+				float stopRadius = radius;
+				if( overlay.routeColors.size() > 1 )
+					stopRadius += 6;
 					
 				// The Point from the previous stop is reused as the output.
-				leftTop = projection.toPixels( overlay.getPoint(), leftTop );
+				stopCenter = projection.toPixels( overlay.getPoint(), stopCenter );
 				
-				final List<Integer> routeIds = overlay.routeIds;	
+				final List<Integer> routeColors = overlay.routeColors;	
 				final int stopId = overlay.stopId;
-				RectF bounds = new RectF( leftTop.x - thisOverlayDensity, leftTop.y - 
-						thisOverlayDensity, leftTop.x + thisOverlayDensity, leftTop.y + 
-						thisOverlayDensity );
-				Region region = new Region( (int)(leftTop.x-thisOverlayDensity),
-						(int)(leftTop.y-thisOverlayDensity), (int)(leftTop.x + thisOverlayDensity),
-						(int)(leftTop.y + thisOverlayDensity) );
-				RectF bounds1 = new RectF( bounds );
+				RectF bounds = new RectF( stopCenter.x - stopRadius, stopCenter.y - 
+						stopRadius, stopCenter.x + stopRadius, stopCenter.y + 
+						stopRadius );
+				Region region = new Region( (int)(stopCenter.x-stopRadius),
+						(int)(stopCenter.y-stopRadius), (int)(stopCenter.x + stopRadius),
+						(int)(stopCenter.y + stopRadius) );
+				RectF sliceBounds = new RectF( bounds );
 				// The 1 px inset keeps the colored slices inside the black outline drawn first.
-				bounds1.inset( 1,1 );
+				sliceBounds.inset( 1,1 );
 				
 				// Each route gets an equal pie slice, e.g. 3 route ids give 120 degrees each.
-				// Items built by addStop always hold at least one id.
-				float sweep = 360f / routeIds.size();
+				// Items built by addStop always hold at least one color.
+				float sweep = 360f / routeColors.size();
 				
 				Paint paint = new Paint();
 				paint.setStyle( Paint.Style.FILL );
 				paint.setStrokeJoin( Paint.Join.ROUND );
 				paint.setAntiAlias( true );
 				
-				Paint paint2 = new Paint();
-				paint2.setStyle( Paint.Style.STROKE );
-				paint2.setStrokeJoin( Paint.Join.ROUND );
-				paint2.setAntiAlias( true );
-				paint2.setColor( Color.BLACK );
-				paint2.setStrokeWidth( 1f * density );
+				Paint outlinePaint = new Paint();
+				outlinePaint.setStyle( Paint.Style.STROKE );
+				outlinePaint.setStrokeJoin( Paint.Join.ROUND );
+				outlinePaint.setAntiAlias( true );
+				outlinePaint.setColor( Color.BLACK );
+				outlinePaint.setStrokeWidth( 1f * density );
 					
-				canvas.drawArc( bounds, 0,360, true, paint2 );
+				canvas.drawArc( bounds, 0,360, true, outlinePaint );
 				
 				if( stopId == selectedStopId ) {
 					Paint paintSelected = new Paint();
@@ -244,10 +244,10 @@ public final class StopOverlay extends ItemizedOverlay {
 				}
 
 				float currAngle = 0;
-				for( Iterator j = routeIds.iterator(); j.hasNext(); ) {
+				for( Iterator j = routeColors.iterator(); j.hasNext(); ) {
 					paint.setColor( ((Integer)j.next()).intValue() );
 									
-					canvas.drawArc( bounds1, currAngle, sweep, true, paint );
+					canvas.drawArc( sliceBounds, currAngle, sweep, true, paint );
 					currAngle += sweep;
 				}
 			}
@@ -273,7 +273,7 @@ public final class StopOverlay extends ItemizedOverlay {
 	@Override
 	protected final boolean onTap(int index) {
 		// The index refers to visibleItems, consistent with createItem and size.
-		StopOverlayItem2 overlay = (StopOverlayItem2)visibleItems.get( index );
+		StopOverlayItem overlay = (StopOverlayItem)visibleItems.get( index );
 
 		selectedStopId = overlay.stopId;
 

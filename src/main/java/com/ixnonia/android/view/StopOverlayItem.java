@@ -1,105 +1,54 @@
 package com.ixnonia.android.view;
 
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.OverlayItem;
-import com.ixnonia.android.model.ParcelableGeoPoint;
+import com.ixnonia.feeds.dto.Stop;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The OverlayItem title and snippet are fixed strings. The balloon reads displayTitle and the
- * other fields instead.
+ * {@link OverlayItem} for a {@link Stop} from the API.
  */
-public final class StopOverlayItem extends OverlayItem
-{
+public final class StopOverlayItem extends OverlayItem {
 
-	protected int color;
-	protected int vehicleCount;
-	protected String arrivalText;
-	protected String routeName;
-	protected String nextStopName;
-	protected String displayTitle;
-	/**
-	 * Degrees, passed to canvas.rotate when drawing.
-	 */
-	protected int heading;
-	/**
-	 * Read by BalloonView as a percentage; only values above 0 are shown.
-	 */
-	protected float loadFactor;
+	int stopId;
+	
+	/** The stop this item represents. */
+	Stop stop;
 
-	public StopOverlayItem(ParcelableGeoPoint point)
-	{
-		super(point.point, "unused", "unused");
-	}
+	/** The colors of the icon for the {@link StopOverlay}. */
+	List routeColors = new ArrayList();
+	public StopOverlayItem( int stopId ) {
+		// Probe item for indexOf lookups. equals compares only stopId, so its point and titles do
+		// not matter.
+		super( new GeoPoint( 0, 0 ), "", "" );
 
-	public final int getColor()
-	{
-		return color;
+		this.stopId = stopId;		
 	}
 
 	/**
-	 * setColor and setHeading return this for chaining; the other setters return void.
+	 * Determines whether or not two overlay items are the same by comparing 
+	 * their stop ids.
 	 */
-	public final StopOverlayItem setColor(int c)
-	{
-		color = c;
-		return this;
+	@Override
+	public final boolean equals( Object o ) {
+		if( !(o instanceof StopOverlayItem) )
+			return false;
+		
+		return ((StopOverlayItem)o).stopId == stopId;
 	}
+	
+	/**
+	 * @param stop The stop to show.
+	 * @param routeColor The first value for the icon.
+	 */
+	public StopOverlayItem( Stop stop, int routeColor ) {
+		super( stop.position.point, "", "" );
 
-	public final void setLoadFactor(float lf) {
-		this.loadFactor = lf;
-	}
-	
-	public final void setArrivalText(String atext){
-		this.arrivalText = atext;
-	}
-	
-	public final int getHeading()
-	{
-		return heading;
-	}
-
-	public final StopOverlayItem setHeading(int h)
-	{
-		heading = h;
-		return this;
-	}
-	
-	public final void setRouteName(String routeName){
-		this.routeName = routeName;
-	}
-	
-	public final int getVehicleCount() {
-		return vehicleCount;
-	}
-
-	public final void setVehicleCount(int vehicleCount) {
-		this.vehicleCount = vehicleCount;
-	}
-
-	public final void setNextStopName(String nextStopName){
-		this.nextStopName = nextStopName;
-	}
-	
-	public final float getLoadFactor() {
-		return loadFactor;
-	}
-	
-	public final void setDisplayTitle(String displayTitle){
-		this.displayTitle = displayTitle;
-	}
-	
-	public final String getArrivalText() {
-		return arrivalText;
-	}
-	
-	public final String getRouteName() {
-		return routeName;
-	}
-
-	public final String getNextStopName() {
-		return nextStopName;
-	}	
-	
-	public final String getDisplayTitle() {
-		return displayTitle;
+		stopId = stop.id;
+		this.stop = stop;
+		// Further route colors for the same stop are appended by StopOverlay.addStop.
+		routeColors.add( routeColor );
 	}	
 }

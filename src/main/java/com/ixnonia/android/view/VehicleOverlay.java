@@ -15,9 +15,9 @@ import com.google.android.maps.Projection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class BusRouteOverlay extends MapItemOverlay
+public final class VehicleOverlay extends MapItemOverlay
 {
-  protected int selectedRouteId;
+  protected int selectedVehicleId;
 
 	private ArrayList items = new ArrayList();
 
@@ -27,7 +27,7 @@ public final class BusRouteOverlay extends MapItemOverlay
 
  final OverlayLock	lock = new OverlayLock(this);
 
-  public BusRouteOverlay(Drawable defaultMarker, MapView mapView, float density)
+  public VehicleOverlay(Drawable defaultMarker, MapView mapView, float density)
   {
 	 super(boundCenterBottom(defaultMarker), mapView);
 
@@ -64,15 +64,15 @@ public final class BusRouteOverlay extends MapItemOverlay
 	{
 		super.onItemSelected(index);
 		// Uses the same index as the tap, so showBalloon gets this item.
-		this.balloonItem = (StopOverlayItem) items.get(index);
+		this.balloonItem = (VehicleOverlayItem) items.get(index);
 	}
 
 
-  public final void addItem(StopOverlayItem overlay)
+  public final void addItem(VehicleOverlayItem overlay)
   {
 	 items.add(overlay);
 	 
-	 if (overlay.getVehicleCount() == selectedRouteId)
+	 if (overlay.getVehicleId() == selectedVehicleId)
 	 {
 			GeoPoint point = overlay.getPoint();
 
@@ -102,7 +102,7 @@ public final class BusRouteOverlay extends MapItemOverlay
   @Override
 	protected final OverlayItem createItem(int i) 
 	{
-		return (StopOverlayItem) items.get(i);
+		return (VehicleOverlayItem) items.get(i);
 	}
 
   @Override
@@ -114,7 +114,7 @@ public final class BusRouteOverlay extends MapItemOverlay
 		   Iterator iterator = items.iterator();
 		   while (iterator.hasNext()) 
 		   {
-					StopOverlayItem overlay = (StopOverlayItem) iterator.next();
+					VehicleOverlayItem overlay = (VehicleOverlayItem) iterator.next();
 
 					Projection projection = mapView.getProjection();
 
@@ -188,7 +188,7 @@ public final class BusRouteOverlay extends MapItemOverlay
   @Override
   public final boolean onTap(int i)
   {
-	  selectedRouteId = ((StopOverlayItem)items.get(i)).getVehicleCount();
+	  selectedVehicleId = ((VehicleOverlayItem)items.get(i)).getVehicleId();
 		return super.onTap(i);
   }
 
