@@ -228,7 +228,7 @@ public class AboutActivity extends BaseActivity {
         // The dialog's checkbox state is copied into dirtyDialogState before pausing. dialogOpen
         // stays true, so onPostResume rebuilds the dialog with the user's unsaved choice.
         if (dialogFragment != null && dialogFragment.isAdded()) {
-            dirtyDialogState = ((OptInDialogFragment) dialogFragment).getTitle();
+            dirtyDialogState = ((OptInDialogFragment) dialogFragment).isOptIn();
             dialogFragment.dismiss();
         }
         super.onPause();

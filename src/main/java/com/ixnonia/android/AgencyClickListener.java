@@ -49,7 +49,7 @@ final class AgencyClickListener implements AdapterView.OnItemClickListener {
 		Settings2.setAffiliatedAgencies(null);
 		activity.getAppState().changed = false;
 		activity.getAppState().setAllowedRouteIds(null);
-		activity.getAppState().setAffiliatedAgencies(null);
+		activity.getAppState().setVehicles(null);
 		try {
 			if (false) {
 				throw (IOException) null;

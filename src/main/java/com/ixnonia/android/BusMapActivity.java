@@ -89,7 +89,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
   /**
    * Where the connection alerts report the user's answer; it holds the dialog state handler
    */
-  WeakReference alertActivity;
+  WeakReference alertHandlerRef;
   TransitData dataModel;
   public Stop selectedStop;
   public String currentAgencyKey;
@@ -245,7 +245,6 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
       mapView.preLoad();
     }
     routes = loadRoutes();
-    List vehicles = dataModel.affiliatedAgencies;
     // With no allowed routes, the route lines and stop markers are cleared, and the vehicle
     // updater still runs with a null list.
     if (routes.isEmpty()) {
@@ -388,7 +387,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
     // Nothing is drawn until refreshRoutes has made the overlays; the reload sets routes earlier.
     if (routes != null && vehicleOverlay != null) {
       Integer routeId;
-      List vehicles = dataModel.affiliatedAgencies;
+      List vehicles = dataModel.vehicles;
       vehicleOverlay.clearItems();
       for (Route route : (List<Route>) routes) {
         routeId = route.id;
@@ -440,7 +439,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
       final ArrivalParams params = new ArrivalParams();
       params.callout = stopCallout;
       params.stop = selectedStop;
-      params.arrivalTimes = Settings2.getAgencyIds();
+      params.agencyIds = Settings2.getAgencyIds();
       params.routes = dataModel.getRoutes();
 
       new ArrivalTimesTask(getApplication().getApplicationContext(), "arrival_prediction_broadcast_key",

@@ -39,7 +39,7 @@ final class UpdateCallback extends FeedCallback {
             Log.d(FeedsClient.TAG, String.format("Update has %d vehicles", update.getVehicles().size()));
 
             TransitData transitData = TransitData.getInstance();
-            transitData.setAffiliatedAgencies(update.getVehicles());
+            transitData.setVehicles(update.getVehicles());
             transitData.setAllowedRouteIds(update.getActiveRoutes());
             transitData.changed = true;
             Context c = feedClient.contextRef.get();

@@ -359,7 +359,7 @@ public class MapTest {
         map.mapView.getController().setZoom(16);
         GeoPoint bus = vehicle("R-12").getPoint(); // the last marker, offered a tap first
         int stopId = 0;
-        for (Vehicle v : (List<Vehicle>) map.dataModel.affiliatedAgencies) if (v.callName.equals("R-12")) stopId = v.currentStopId;
+        for (Vehicle v : (List<Vehicle>) map.dataModel.vehicles) if (v.callName.equals("R-12")) stopId = v.currentStopId;
         draw();
         tapMap(bus, 0, -5);
         View balloon = null;

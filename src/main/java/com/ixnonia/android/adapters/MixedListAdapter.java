@@ -261,14 +261,13 @@ public final class MixedListAdapter extends BaseAdapter
                 holder1.selectAllCheckBox.setTag(tag);
                 if(sectionItem.hasSelectAll())
                 {
-                    // 0 is View.VISIBLE and 8 is View.GONE; the label shows or hides together with
-                    // the checkbox.
-                    holder1.selectAllCheckBox.setVisibility(0);
-                    holder1.labelView.setVisibility(0);
+                    // The label shows or hides together with the checkbox.
+                    holder1.selectAllCheckBox.setVisibility(View.VISIBLE);
+                    holder1.labelView.setVisibility(View.VISIBLE);
                 } else
                 {
-                    holder1.selectAllCheckBox.setVisibility(8);
-                    holder1.labelView.setVisibility(8);
+                    holder1.selectAllCheckBox.setVisibility(View.GONE);
+                    holder1.labelView.setVisibility(View.GONE);
                 }
                 // Checked state is set on every bind because recycled views keep the previous
                 // row's state.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixnonia.android.services.TravelerService;
 import com.ixnonia.android.transdata.model.TravelerLog;
 
 import java.text.SimpleDateFormat;
@@ -114,7 +115,7 @@ public final class TravelerLogAdapter extends BaseAdapter
 				}
 				
 				// Accuracy above 65.0 makes the row red. Exactly 65.0 or less makes it green.
-				holder.text.setTextColor(travelerLog.getHorizontalAccuracy() > 65.0 
+				holder.text.setTextColor(travelerLog.getHorizontalAccuracy() > TravelerService.POOR_ACCURACY_METERS 
 						? Color.RED 
 						: Color.GREEN);
 				// The timestamp is in seconds, so 90 becomes 90,000 ms. The long literal keeps the

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class AnalyticsTracker {
 
-    public static void dispatch() {
+    public static void trackActivityStop() {
         com.google.android.a.a.a.a.a().c();
     }
 

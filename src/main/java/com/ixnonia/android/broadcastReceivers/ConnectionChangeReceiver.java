@@ -28,9 +28,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cMgr != null) {
 				info = cMgr.getActiveNetworkInfo();
-				// Network type 0 (ConnectivityManager.TYPE_MOBILE) is only used when no active
-				// network info was found.
-				info2 = cMgr.getNetworkInfo(0);
+				// The mobile network is only used when no active network info was found.
+				info2 = cMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			}
 		}
 		catch (Exception e) {

@@ -18,9 +18,9 @@ public final class FeedbackTask extends AsyncTask
 	private Context context;
 	
 	/**
-	 * @String	user-specified email to submit with their feedback
+	 * @String	key of the agency the feedback is sent to
 	 */
-	private String email;
+	private String agencyKey;
 	
 	/**
 	 * @int	type of feedback being submitted
@@ -33,10 +33,9 @@ public final class FeedbackTask extends AsyncTask
 	private String comment;
 	
 	/**
-	 * @String	username or name to be associated with the feedback being
-	 * 			submitted
+	 * @String	user-specified email to submit with their feedback
 	 */
-	private String name;
+	private String email;
 	
 	/**
 	 * @String	app version submitted with the feedback
@@ -69,15 +68,15 @@ public final class FeedbackTask extends AsyncTask
 	private final int ERROR_SUBMIT = -4;
 	private final int ERROR_NO_EMAIL = -5;
 	
-	public FeedbackTask(final Context context, final String email, final int feedbackType,
-			final String comment, final String name, final String appVersion,
+	public FeedbackTask(final Context context, final String agencyKey, final int feedbackType,
+			final String comment, final String email, final String appVersion,
 			final Handler resultHandler)
 	{
 		this.context = context;
-		this.email = email;
+		this.agencyKey = agencyKey;
 		this.feedbackType = feedbackType;
 		this.comment = comment;
-		this.name = name;
+		this.email = email;
 		this.resultHandler = resultHandler;
 		this.appVersion = appVersion;
 	}
@@ -94,8 +93,8 @@ public final class FeedbackTask extends AsyncTask
 
 		try 
 		{
-			return FeedbackSender.sendFeedback(this.email,
-					this.feedbackType, this.comment, this.name, this.appVersion);
+			return FeedbackSender.sendFeedback(this.agencyKey,
+					this.feedbackType, this.comment, this.email, this.appVersion);
 		} 
 		catch (Exception e) 
 		{
@@ -111,7 +110,7 @@ public final class FeedbackTask extends AsyncTask
 	// The status code returned from doInBackground() is passed to onPostExecute()
 	protected Object doInBackground(Object[] params)
 	{
-		return (Object) this.submitFeedback();
+		return this.submitFeedback();
 	}
 
 	// Show progress Dialog

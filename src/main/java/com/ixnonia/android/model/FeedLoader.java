@@ -21,21 +21,21 @@ public class FeedLoader  {
 
 
 	/**
-	 * Each call builds a new FeedsClient bound to this context and callback.
+	 * Each call builds a new FeedsClient bound to this context and request queue.
 	 */
-	public static void loadAgency(Context context, String broadcastKey, RequestQueue callback) throws IOException {
-		FeedsClient client = new FeedsClient(context, callback);
+	public static void loadAgency(Context context, String broadcastKey, RequestQueue requestQueue) throws IOException {
+		FeedsClient client = new FeedsClient(context, requestQueue);
 		client.fetchAgencies(broadcastKey);
 	}
 
 
-	public static void loadSetup(Context context, List agencyIds, String broadcastKey, RequestQueue callback) throws IOException {
-		FeedsClient client = new FeedsClient(context, callback);
+	public static void loadSetup(Context context, List agencyIds, String broadcastKey, RequestQueue requestQueue) throws IOException {
+		FeedsClient client = new FeedsClient(context, requestQueue);
 		client.fetchSetup(agencyIds, broadcastKey);
 	}
 
-	public static void loadStops(Context context, List agencyIds, List routes, String broadcastKey, RequestQueue callback) throws IOException {
-		FeedsClient client = new FeedsClient(context, callback);
+	public static void loadStops(Context context, List agencyIds, List routes, String broadcastKey, RequestQueue requestQueue) throws IOException {
+		FeedsClient client = new FeedsClient(context, requestQueue);
 		List<Integer> routeIds = new ArrayList<Integer>();
 		// Null routes give an empty id list, and the null routes list is still passed on to
 		// fetchStops.
@@ -51,8 +51,8 @@ public class FeedLoader  {
 	/**
 	 * Fetches updates for the given agencies, passing the cached update time.
 	 */
-	public static void loadUpdates(Context context, List agencyIds, String broadcastKey, RequestQueue callback) throws IOException {
-		FeedsClient client = new FeedsClient(context, callback);
+	public static void loadUpdates(Context context, List agencyIds, String broadcastKey, RequestQueue requestQueue) throws IOException {
+		FeedsClient client = new FeedsClient(context, requestQueue);
 
 		// A missing "update_cache" value reads as 0. MODE_MULTI_PROCESS lets values written by
 		// other processes be seen here.

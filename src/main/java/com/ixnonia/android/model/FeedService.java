@@ -62,28 +62,28 @@ public class FeedService {
 		this.context = context;
 	}
 
-	public final void loadAgencies(WeakReference contextRef, RequestQueue callback) {
+	public final void loadAgencies(WeakReference contextRef, RequestQueue requestQueue) {
 
-		startFeed(FeedType.AGENCY_FEEDTYPE, null, null, contextRef, false, "agencies_broadcast_key", callback);
+		startFeed(FeedType.AGENCY_FEEDTYPE, null, null, contextRef, false, "agencies_broadcast_key", requestQueue);
 
 	}
 
-	public final void loadSetup(WeakReference handlerRef, WeakReference contextRef, RequestQueue callback) {
+	public final void loadSetup(WeakReference handlerRef, WeakReference contextRef, RequestQueue requestQueue) {
 
-		startFeed(FeedType.SETUP_FEEDTYPE, null, handlerRef, contextRef, false, "routes_broadcast_key", callback);
+		startFeed(FeedType.SETUP_FEEDTYPE, null, handlerRef, contextRef, false, "routes_broadcast_key", requestQueue);
 	}
 
-	public final void updateFeed(WeakReference handlerRef, WeakReference contextRef, String broadcastKey, RequestQueue callback) {
+	public final void updateFeed(WeakReference handlerRef, WeakReference contextRef, String broadcastKey, RequestQueue requestQueue) {
 
-		startFeed(FeedType.UPDATE_FEEDTYPE, null, handlerRef, contextRef, false, broadcastKey, callback);
+		startFeed(FeedType.UPDATE_FEEDTYPE, null, handlerRef, contextRef, false, broadcastKey, requestQueue);
 	}
 
 	/**
 	 * Starts a feed asynchronously, running the agency feed first when the agencies are not loaded yet.
 	 */
-	public final void startFeed(FeedType feedType, List routeIds, WeakReference handlerRef, WeakReference contextRef, boolean broadcastOnSetup, String broadcastKey, RequestQueue callback) {
+	public final void startFeed(FeedType feedType, List routeIds, WeakReference handlerRef, WeakReference contextRef, boolean broadcastOnSetup, String broadcastKey, RequestQueue requestQueue) {
 		// Each call overwrites primaryTask, so cancelAll only reaches the latest pair of tasks.
-		primaryTask = new FeedTask(this, feedType, contextRef, handlerRef, broadcastOnSetup, routeIds, null, broadcastKey, callback);
+		primaryTask = new FeedTask(this, feedType, contextRef, handlerRef, broadcastOnSetup, routeIds, null, broadcastKey, requestQueue);
 
 		boolean loaded = false;
 		// Any non-agency feed waits for agencyLoaded. Until it is set, the agency feed runs first
@@ -98,7 +98,7 @@ public class FeedService {
 			}
 
 			if (!loaded) {
-				secondaryTask = new FeedTask(this, FeedType.AGENCY_FEEDTYPE, contextRef, handlerRef, broadcastOnSetup, routeIds, primaryTask, broadcastKey, callback);
+				secondaryTask = new FeedTask(this, FeedType.AGENCY_FEEDTYPE, contextRef, handlerRef, broadcastOnSetup, routeIds, primaryTask, broadcastKey, requestQueue);
 				secondaryTask.execute();
 				return;
 			}

@@ -21,7 +21,7 @@ public final class FeedTask extends AsyncTask {
 	private FeedType feedType;
 	private boolean broadcastOnSetup;
 	private FeedTask followUpTask;
-	final RequestQueue callback;
+	final RequestQueue requestQueue;
 
 	private Context taskContext;
 	private List routeIds;
@@ -33,7 +33,7 @@ public final class FeedTask extends AsyncTask {
 
 	private Handler handler;
 
-	public FeedTask(FeedService service, FeedType feedType, WeakReference contextRef, WeakReference handlerRef, boolean broadcastOnSetup, List routeIds, FeedTask followUpTask, String key, RequestQueue callback) {
+	public FeedTask(FeedService service, FeedType feedType, WeakReference contextRef, WeakReference handlerRef, boolean broadcastOnSetup, List routeIds, FeedTask followUpTask, String key, RequestQueue requestQueue) {
 		this.service = service;
 		this.feedType = feedType;
 		this.contextRef = contextRef;
@@ -42,7 +42,7 @@ public final class FeedTask extends AsyncTask {
 		this.routeIds = routeIds;
 		this.followUpTask = followUpTask;
 		this.key = key;
-		this.callback = callback;
+		this.requestQueue = requestQueue;
 
 		// The referents are taken once here, so the task holds strong references to them while it
 		// lives.
@@ -92,16 +92,16 @@ public final class FeedTask extends AsyncTask {
 			try {
 				switch (feedType) {
 				case AGENCY_FEEDTYPE :
-					FeedLoader.loadAgency(taskContext, key, callback);
+					FeedLoader.loadAgency(taskContext, key, requestQueue);
 					break;
 				case SETUP_FEEDTYPE :
-					FeedLoader.loadSetup(taskContext, ids, key, callback);
+					FeedLoader.loadSetup(taskContext, ids, key, requestQueue);
 					break;
 				case STOPS_FEEDTYPE :
-					FeedLoader.loadStops(taskContext, ids, routeIds, key, callback);
+					FeedLoader.loadStops(taskContext, ids, routeIds, key, requestQueue);
 					break;
 				case UPDATE_FEEDTYPE :
-					FeedLoader.loadUpdates(taskContext, ids, key, callback);
+					FeedLoader.loadUpdates(taskContext, ids, key, requestQueue);
 					break;
 				default :
 					Log.e("IxnoNia", "DataFeed.processFeed: Unknown FeedType");

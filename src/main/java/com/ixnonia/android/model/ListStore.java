@@ -44,9 +44,9 @@ public final class ListStore {
 	/**
 	 * Each save commits at once under the given key.
 	 */
-	public static void saveList(Context context, List routeIds, String key) {
+	public static void saveList(Context context, List ids, String key) {
 		IxnoniaCache cache = new IxnoniaCache(context);
-		cache.putIntegerList(key, routeIds);
+		cache.putIntegerList(key, ids);
 		cache.commitChanges();
 	}
 

@@ -20,7 +20,7 @@ public class TransitData {
   public List agencies = null;
   public List announcements = null;
 
-  public List affiliatedAgencies = Collections.emptyList();
+  public List vehicles = Collections.emptyList();
 
   public boolean changed = false;
 
@@ -136,9 +136,9 @@ public class TransitData {
     this.allowedRouteIds = allowedRouteIds == null ? Collections.emptyList() : allowedRouteIds;
   }
 
-  public final void setAffiliatedAgencies(List affiliatedAgencies) {
+  public final void setVehicles(List vehicles) {
 
-    this.affiliatedAgencies = affiliatedAgencies == null ? Collections.emptyList() : affiliatedAgencies;
+    this.vehicles = vehicles == null ? Collections.emptyList() : vehicles;
   }
 
   /**

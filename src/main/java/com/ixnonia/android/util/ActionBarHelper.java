@@ -103,7 +103,7 @@ public class ActionBarHelper {
 
             // Below API level 14 the title uses Roboto Light from assets; later levels keep the
             // default typeface.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Activity typefaceActivity = (Activity) this.activityRef.get();
                 Typeface typeface;
                 if (typefaceActivity == null) {
@@ -213,7 +213,7 @@ public class ActionBarHelper {
         switch (item.getItemId()) {
             case R.id.about:
                 intent = new Intent(activity, AboutActivity.class);
-                intent.setFlags(2228224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 break;
             case R.id.feedback:
                 intent = new Intent(activity, FeedbackActivity.class);
@@ -235,8 +235,8 @@ public class ActionBarHelper {
 
         // Every started screen gets the VIEW action, the same flags and a slide-left transition.
         if (intent != null) {
-            intent.setAction("android.intent.action.VIEW");
-            intent.addFlags(2228224);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             // Choosing agencies from RoutesActivity also finishes it. Simple class names are

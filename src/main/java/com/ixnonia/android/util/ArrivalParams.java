@@ -6,12 +6,12 @@ import com.ixnonia.feeds.dto.Stop;
 import java.util.List;
 
 /**
- * Holder for one arrival request; ArrivalTimesTask reads only stop and arrivalTimes.
+ * Holder for one arrival request; ArrivalTimesTask reads only stop and agencyIds.
  */
 public final class ArrivalParams
 {
     public List routes;
-    public List arrivalTimes;
+    public List agencyIds;
     public Stop stop;
     public StopCallout callout;
 }

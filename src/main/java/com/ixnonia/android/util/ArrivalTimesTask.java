@@ -19,13 +19,13 @@ public final class ArrivalTimesTask extends AsyncTask<ArrivalParams, Void, Void>
 	protected String key = null;
 	private Map cache = null;
 	private boolean failed = false;
-	protected final com.android.volley.RequestQueue callback;
+	protected final com.android.volley.RequestQueue requestQueue;
 
-	public ArrivalTimesTask(Context context, String key, com.android.volley.RequestQueue callback)
+	public ArrivalTimesTask(Context context, String key, com.android.volley.RequestQueue requestQueue)
 	{
 		this.context = context;
 		this.key = key;
-		this.callback = callback;
+		this.requestQueue = requestQueue;
 	}
 
 	private Void loadArrivalTimes(ArrivalParams...params)
@@ -34,10 +34,10 @@ public final class ArrivalTimesTask extends AsyncTask<ArrivalParams, Void, Void>
 		// Only the first element is read; extra ones are ignored, and an empty call throws.
 		ArrivalParams p = params[0]; 
 		int stopId = p.stop.id;
-		List routeIds = p.arrivalTimes;
+		List agencyIds = p.agencyIds;
 
 		try {
-			new FeedsClient(this.context, this.callback).fetchArrivals(routeIds, stopId, this.key);
+			new FeedsClient(this.context, this.requestQueue).fetchArrivals(agencyIds, stopId, this.key);
 		} catch (IOException e) {
 			Log.w("IxnoNia", "Arrival times were bad", e);
 			return null;

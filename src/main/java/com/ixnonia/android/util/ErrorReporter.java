@@ -68,9 +68,9 @@ public final class ErrorReporter {
             ErrorReporter.activity.runOnUiThread(new AlertRunnable(message));
 	}
 
-    public static void showAlertWithAction(String message, boolean airplaneModeOn, WeakReference mapActivity) {
+    public static void showAlertWithAction(String message, boolean canConnect, WeakReference handlerRef) {
         if (ErrorReporter.activity != null && !ErrorReporter.activity.isFinishing())
-            ErrorReporter.activity.runOnUiThread(new DialogRunnable(message, airplaneModeOn, mapActivity));
+            ErrorReporter.activity.runOnUiThread(new DialogRunnable(message, canConnect, handlerRef));
     }
 
 	public static void setActivity(WeakReference activity) {

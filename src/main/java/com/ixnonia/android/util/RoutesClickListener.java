@@ -22,7 +22,7 @@ final class RoutesClickListener implements View.OnClickListener {
 		BaseActivity activity = (BaseActivity) this.owner.activityRef.get();
 		if (activity != null) {
 			Intent intent = new Intent(activity, RoutesActivity.class);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 		}

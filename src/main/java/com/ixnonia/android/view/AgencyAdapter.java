@@ -49,7 +49,7 @@ public final class AgencyAdapter extends ArrayAdapter
 	TextView text = (TextView) view.findViewById(textViewId);
 	
     // The custom typeface is applied only below API 14; from 14 on, the layout's own font stays.
-    if (Build.VERSION.SDK_INT < 14) text.setTypeface(typeface);
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) text.setTypeface(typeface);
     // A CheckedTextView gets this check mark drawable in place of its own.
     if(text instanceof CheckedTextView)
     {

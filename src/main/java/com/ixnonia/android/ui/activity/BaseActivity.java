@@ -93,8 +93,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 		dataStore.setContext(this);
 
 		appState = TransitData.getInstance();
-		List<Long> currentAgencyIds = Settings2.getAgencyIds();
-		Settings2.getSelectedRouteIds();
+		List<String> currentAgencyIds = Settings2.getAgencyIds();
 
 		// AgencyActivity is excluded so it does not redirect to itself.
 		if (currentAgencyIds.isEmpty() && !(this instanceof AgencyActivity))
@@ -175,7 +174,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 		// Dialogs go to the screen in front, not to the last one created, which may have finished.
 		ErrorReporter.setActivity(new WeakReference<Activity>(this));
 
-		List<Long> currentAgencyIds = Settings2.getAgencyIds();
+		List<String> currentAgencyIds = Settings2.getAgencyIds();
 		// Background services start only when at least one agency is selected. A null or empty
 		// list skips them.
 		if (currentAgencyIds != null && currentAgencyIds.size() > 0)
@@ -202,7 +201,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 	{
 		super.onStop();
 
-		AnalyticsTracker.dispatch();
+		AnalyticsTracker.trackActivityStop();
 
 		// Settings are saved on every stop.
 		Settings2.saveSettings(this);

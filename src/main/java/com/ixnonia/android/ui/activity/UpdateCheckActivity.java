@@ -3,6 +3,7 @@ package com.ixnonia.android.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixnonia.android.transdata.model.VolleySingleton;
 
@@ -21,7 +22,7 @@ public class UpdateCheckActivity extends Activity
 
         JsonObjectRequest jsonRequest =
                 new JsonObjectRequest(
-                        0,
+                        Request.Method.GET,
                         "https://update-check.example/update.json",
                         (JSONObject) null,
                         new UpdateResponseListener(this),

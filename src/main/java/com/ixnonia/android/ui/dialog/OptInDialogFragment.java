@@ -22,7 +22,7 @@ import com.ixnonia.android.util.CommonUtils;
 
 /**
  * Dialog that asks the user to opt in or out and reports the choice through the Messenger given to
- * newInstance. The field title holds the current choice: true means opt in.
+ * newInstance. The field optIn holds the current choice: true means opt in.
  */
 public class OptInDialogFragment extends DialogFragment
 {
@@ -34,16 +34,16 @@ public class OptInDialogFragment extends DialogFragment
 	Typeface regularTypeface = null;
 	Typeface lightTypeface = null;
 
-	protected Boolean title = false;
+	protected Boolean optIn = false;
 	protected Boolean showOptIn = true;
 
 	private Dialog dialog = null;
 
 	/**
-	 * The argument keys written here must match the ones read back in onCreate(Bundle). The title
+	 * The argument keys written here must match the ones read back in onCreate(Bundle). The optIn
 	 * argument also decides which radio button starts checked.
 	 */
-	public static OptInDialogFragment newInstance(boolean title,
+	public static OptInDialogFragment newInstance(boolean optIn,
 												  boolean showOptIn,
 												  Messenger responseMessenger)
 	{
@@ -51,7 +51,7 @@ public class OptInDialogFragment extends DialogFragment
 		frag.setCancelable(false);
 
 		Bundle args = new Bundle();
-		args.putBoolean("TITLE", title);
+		args.putBoolean("TITLE", optIn);
 		args.putBoolean("SHOW_OPT_IN", showOptIn);
 		args.putParcelable("RESPONSE_ENVELOPE", responseMessenger);
 		frag.setArguments(args);
@@ -84,19 +84,19 @@ public class OptInDialogFragment extends DialogFragment
             RadioButton radioOptIn = (RadioButton)v.findViewById(R.id.opt_in_radio);
             RadioButton radioOptOut = (RadioButton)v.findViewById(R.id.opt_out_radio);
 
-            // A true title checks opt in and a false one checks opt out, so one button always
+            // A true optIn checks opt in and a false one checks opt out, so one button always
             // starts checked.
             if (radioOptIn != null)
             {
                 radioOptIn.setTypeface(regularTypeface);
-                if (title)
+                if (optIn)
                     radioOptIn.setChecked(true);
             }
 
             if (radioOptOut != null)
             {
                 radioOptOut.setTypeface(regularTypeface);
-                if (!title)
+                if (!optIn)
                     radioOptOut.setChecked(true);
             }
 
@@ -164,7 +164,7 @@ public class OptInDialogFragment extends DialogFragment
 		// newInstance always writes all three keys. A missing key would read back as false or
 		// null.
 		Bundle args = getArguments();
-		title = args.getBoolean("TITLE");
+		optIn = args.getBoolean("TITLE");
 		showOptIn = args.getBoolean("SHOW_OPT_IN");
 		responseMessenger = args.getParcelable("RESPONSE_ENVELOPE");
 	}
@@ -196,7 +196,7 @@ public class OptInDialogFragment extends DialogFragment
 		{
 			responseMessenger.send(Message.obtain(null,
 												  2222222,
-												  (title ? 1 : 0),
+												  (optIn ? 1 : 0),
 												  0));
 		}
 		catch (RemoteException re)
@@ -206,8 +206,8 @@ public class OptInDialogFragment extends DialogFragment
 		}
 	}
 
-	public final Boolean getTitle()
+	public final Boolean isOptIn()
 	{
-		return title;
+		return optIn;
 	}
 }

@@ -24,7 +24,7 @@ final class OptInOkListener implements View.OnClickListener
         {
             fragment.responseMessenger.send(Message.obtain(null,
                     2222222,
-                    (fragment.title ? 1 : 0),
+                    (fragment.optIn ? 1 : 0),
                     0));
         }
         catch (RemoteException re)

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.ixnonia.android.R;
 
 /**
- * Keeps the fragment's title field in step with the checked button, so OK and cancel report the
+ * Keeps the fragment's optIn field in step with the checked button, so OK and cancel report the
  * latest choice.
  */
 final class OptInRadioListener implements RadioGroup.OnCheckedChangeListener
@@ -25,13 +25,13 @@ final class OptInRadioListener implements RadioGroup.OnCheckedChangeListener
         {
             case R.id.opt_in_radio:
             {
-                fragment.title = true;
+                fragment.optIn = true;
                 break;
             }
 
             case R.id.opt_out_radio:
             {
-                fragment.title = false;
+                fragment.optIn = false;
                 break;
             }
         }

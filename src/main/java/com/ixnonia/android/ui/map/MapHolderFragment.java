@@ -86,8 +86,7 @@ public class MapHolderFragment extends ActivityHostFragment implements LoaderMan
             TabHost.TabSpec mapSpec = this.mTabHost.newTabSpec("map").setIndicator("map").setContent(mapIntent);
             this.mTabHost.addTab(mapSpec);
         } catch (NoClassDefFoundError e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), "Google Mapping library could not be found", 0).show();
+            Toast.makeText(getActivity(), "Google Mapping library could not be found", Toast.LENGTH_SHORT).show();
         }
 
         return root;
@@ -205,7 +204,7 @@ public class MapHolderFragment extends ActivityHostFragment implements LoaderMan
         if ((this.travelerDialog != null) && (this.travelerDialog.isAdded())) {
             // The dialog's state is captured before dismiss(), so the next resume rebuilds it with
             // the same state.
-            this.dirtyDialogState = ((OptInDialogFragment) this.travelerDialog).getTitle();
+            this.dirtyDialogState = ((OptInDialogFragment) this.travelerDialog).isOptIn();
             this.travelerDialog.dismiss();
         }
     }

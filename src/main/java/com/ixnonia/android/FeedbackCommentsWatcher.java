@@ -4,19 +4,19 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * TextWatcher implementation that stores the text of the email EditText
+ * TextWatcher implementation that stores the text of the feedback EditText
  */
-final class FeedbackNameWatcher implements TextWatcher {
+final class FeedbackEmailWatcher implements TextWatcher {
 	final FeedbackActivity activity;
 
-	FeedbackNameWatcher(FeedbackActivity activity) {
+	FeedbackEmailWatcher(FeedbackActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Keeps activity.email in step with the field after each edit, so the submit listener
-		// reads the latest text.
-		activity.email = s.toString();
+		// Keeps activity.feedbackText in step with the field after each edit; the submit listener
+		// validates this value.
+		activity.feedbackText = s.toString();
 	}
 	@Override
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
