@@ -13,10 +13,10 @@ final class AirplaneModeRunnable implements Runnable {
 		// The boolean passed with each alert differs: false when entering airplane mode, true when
 		// leaving it.
 		if(receiver.airplaneModeOn) {
-			ErrorReporter.showAlertWithAction("Device in Airplane Mode", false, receiver.activity.alertActivity);
+			ErrorReporter.showAlertWithAction("Device in Airplane Mode", false, receiver.activity.alertHandlerRef);
 
 		} else {
-			ErrorReporter.showAlertWithAction("Device resumed from Airplane Mode", true, receiver.activity.alertActivity);
+			ErrorReporter.showAlertWithAction("Device resumed from Airplane Mode", true, receiver.activity.alertHandlerRef);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class ConnectedStateRunnable implements Runnable {
 			BusMapActivity.onConnected(receiver.activity);
 		} else if(receiver.connectionState.equalsIgnoreCase("disconnected")) {
 			ErrorReporter.showAlertWithAction("Could not connect to IxnoNia server. Please check your internet connection.",
-					false, receiver.activity.alertActivity);
+					false, receiver.activity.alertHandlerRef);
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 		Bundle extras = intent.getExtras();
 		// The alert target is reset to the dialog state handler on every broadcast, before the action is
 		// checked.
-		activity.alertActivity = new WeakReference<>(activity.dialogStateHandler);
+		activity.alertHandlerRef = new WeakReference<>(activity.dialogStateHandler);
 		if(action.equalsIgnoreCase("connection_changed_key")) {
 			// connectionDialogShowing allows one queued alert at a time; later broadcasts are
 			// dropped until the flag is cleared, as DialogStateHandler does.

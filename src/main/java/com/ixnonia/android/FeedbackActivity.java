@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity {
    * The feedback type, 1 or 2 for spinner position 0 or 1; -1 means no saved selection, and the
    * spinner selection is only applied for a type.
    */
-  protected int agencyIndex = -1;
+  protected int feedbackType = -1;
   /**
    * State fields
    */
@@ -43,8 +43,8 @@ public class FeedbackActivity extends BaseActivity {
   Handler feedbackHandler = new FeedbackResultHandler(this);
   protected AdapterView.OnItemSelectedListener typeSelectedListener = new FeedbackSpinnerListener(this);
   protected View.OnClickListener sendClickListener = new FeedbackSubmitListener(this);
-  protected TextWatcher emailWatcher = new FeedbackNameWatcher(this);
-  protected TextWatcher commentsWatcher = new FeedbackEmailWatcher(this);
+  protected TextWatcher emailWatcher = new FeedbackEmailWatcher(this);
+  protected TextWatcher commentsWatcher = new FeedbackCommentsWatcher(this);
 
   /**
    * Resets state to a previously saved Bundle.
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
         this.feedbackText = savedInstanceState.getString("current_feedback");
       }
       if (savedInstanceState.containsKey("current_agency")) {
-        this.agencyIndex = savedInstanceState.getInt("current_agency");
+        this.feedbackType = savedInstanceState.getInt("current_agency");
       }
     }
   }
@@ -132,8 +132,8 @@ public class FeedbackActivity extends BaseActivity {
     adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
     ((Spinner) findViewById(R.id.feedback_type)).setAdapter(adapter);
 
-    if (agencyIndex > 0) {
-      ((Spinner) findViewById(R.id.feedback_type)).setSelection(agencyIndex - 1);
+    if (feedbackType > 0) {
+      ((Spinner) findViewById(R.id.feedback_type)).setSelection(feedbackType - 1);
     }
 
     // The stored user email is used only when no email was restored from saved state.
@@ -218,6 +218,6 @@ public class FeedbackActivity extends BaseActivity {
     outState.putString("current_email", email);
     outState.putString("current_feedback", feedbackText);
     // Always saved, including -1 when no feedback type was chosen.
-    outState.putInt("current_agency", agencyIndex);
+    outState.putInt("current_agency", feedbackType);
   }
 }

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * TextWatcher implementation that stores the text of the feedback EditText
  */
-final class FeedbackEmailWatcher implements TextWatcher {
+final class FeedbackCommentsWatcher implements TextWatcher {
 	final FeedbackActivity activity;
 
-	FeedbackEmailWatcher(FeedbackActivity activity) {
+	FeedbackCommentsWatcher(FeedbackActivity activity) {
 		this.activity = activity;
 	}
 	@Override

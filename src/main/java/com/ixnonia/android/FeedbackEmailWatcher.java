@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * TextWatcher implementation that stores the text of the email EditText
  */
-final class FeedbackNameWatcher implements TextWatcher {
+final class FeedbackEmailWatcher implements TextWatcher {
 	final FeedbackActivity activity;
 
-	FeedbackNameWatcher(FeedbackActivity activity) {
+	FeedbackEmailWatcher(FeedbackActivity activity) {
 		this.activity = activity;
 	}
 	@Override

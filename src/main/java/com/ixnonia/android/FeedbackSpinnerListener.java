@@ -20,14 +20,14 @@ final class FeedbackSpinnerListener implements AdapterView.OnItemSelectedListene
 	public final void onItemSelected(AdapterView<?> parent,
 	                           View view, int pos, long id) {
 		parent.getAdapter().getItem(pos);
-		// Maps spinner position to agencyIndex: 0 gives 1, 1 gives 2. Any other position keeps the
+		// Maps spinner position to feedbackType: 0 gives 1, 1 gives 2. Any other position keeps the
 		// previous index.
 		switch(pos) {
 			case 0:
-				activity.agencyIndex = 1;
+				activity.feedbackType = 1;
 				break;
 			case 1:
-				activity.agencyIndex = 2;
+				activity.feedbackType = 2;
 				break;
 			default:
 				break;

@@ -27,10 +27,10 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 			errorMessage = activity.getString(R.string.feedback_all_fields_required);
 		} else if(Patterns.EMAIL_ADDRESS.matcher(activity.email).matches()) {
 			String appVersion = activity.getAppVersion();
-			String deviceId = Settings2.getLocalAgency();
+			String agencyKey = Settings2.getLocalAgency();
 			// The task is given feedbackHandler for its result; no error toast is shown on this
 			// path.
-			FeedbackTask feedbackTask = new FeedbackTask(activity, deviceId, activity.agencyIndex, activity.feedbackText, activity.email, appVersion, activity.feedbackHandler);
+			FeedbackTask feedbackTask = new FeedbackTask(activity, agencyKey, activity.feedbackType, activity.feedbackText, activity.email, appVersion, activity.feedbackHandler);
 			feedbackTask.execute();
 			showError = false;
 		} else {
