@@ -27,7 +27,7 @@ import java.io.IOException;
  */
 public class FeedbackActivity extends BaseActivity {
 
-  public static final String TAG2 = FeedbackActivity.class.getSimpleName();
+  public static final String TAG = FeedbackActivity.class.getSimpleName();
 
   /**
    * The feedback type, 1 or 2 for spinner position 0 or 1; -1 means no saved selection, and the

@@ -36,7 +36,7 @@ import java.util.List;
 public class RoutesActivity extends BaseActivity {
 	
 	/** Constants **/
-	public static final String TAG4 = RoutesActivity.class.getSimpleName();
+	public static final String TAG = RoutesActivity.class.getSimpleName();
 	
 	/** Models */
 	protected ArrayList selectedRouteIds;

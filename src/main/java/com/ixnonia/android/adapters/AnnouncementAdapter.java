@@ -111,27 +111,27 @@ public final class AnnouncementAdapter extends BaseAdapter
 
 	public final View getView(int position, View view, ViewGroup parent) {
 		int viewType = getItemViewType(position);
-		SectionTextHolder sectionTextHolder = null;
 		SimpleTextHolder simpleTextHolder = null;
+		SectionTextHolder sectionTextHolder = null;
 		AnnouncementHolder announcementHolder = null;
 
 		// Only newly inflated views get a holder here. Recycled views of the same type reuse the
 		// holder in their tag.
 		if (view == null) {
 			switch (viewType) {
-			// Section rows use the section layout with a SimpleTextHolder, while dismissible rows
-			// use the simple layout with a SectionTextHolder.
+			// Section rows use the section layout with a SectionTextHolder, while dismissible rows
+			// use the simple layout with a SimpleTextHolder.
 			case 0:
 				view = inflater.inflate(sectionLayoutRes, parent, false);
-				simpleTextHolder = new SimpleTextHolder();
+				sectionTextHolder = new SectionTextHolder();
 				if (view != null) {
 					TextView textView = (TextView) view
 							.findViewById(R.id.list_item_section_text);
-					simpleTextHolder.textView = textView;
+					sectionTextHolder.textView = textView;
 					if (titleTypeface != null) {
-						simpleTextHolder.textView.setTypeface(titleTypeface);
+						sectionTextHolder.textView.setTypeface(titleTypeface);
 					}
-					view.setTag(simpleTextHolder);
+					view.setTag(sectionTextHolder);
 				}
 				break;
 
@@ -157,15 +157,15 @@ public final class AnnouncementAdapter extends BaseAdapter
 
 			case 2: // Indicates a dismissible element
 				view = inflater.inflate(simpleLayoutRes, parent, false);
-				sectionTextHolder = new SectionTextHolder();
+				simpleTextHolder = new SimpleTextHolder();
 				if (view != null) {
 					TextView textView = (TextView) view
 							.findViewById(R.id.listItemSimpleTextView);
-					sectionTextHolder.textView = textView;
+					simpleTextHolder.textView = textView;
 					if (simpleTypeface != null) {
-						sectionTextHolder.textView.setTypeface(simpleTypeface);
+						simpleTextHolder.textView.setTypeface(simpleTypeface);
 					}
-					view.setTag(sectionTextHolder);
+					view.setTag(simpleTextHolder);
 				}
 				break;
 			}
@@ -173,10 +173,10 @@ public final class AnnouncementAdapter extends BaseAdapter
 
 		switch (viewType) {
 		case 0:
-			Object textObject = simpleTextHolder != null ? simpleTextHolder
-					: (SimpleTextHolder) view.getTag();
+			Object textObject = sectionTextHolder != null ? sectionTextHolder
+					: (SectionTextHolder) view.getTag();
 			String text = (String) getItem(position);
-			((SimpleTextHolder) textObject).textView.setText(text);
+			((SectionTextHolder) textObject).textView.setText(text);
 			break;
 
 		case 1:
@@ -198,10 +198,10 @@ public final class AnnouncementAdapter extends BaseAdapter
 			break;
 
 		case 2:
-			Object sectionHolder = sectionTextHolder != null ? sectionTextHolder
-					: (SectionTextHolder) view.getTag();
+			Object simpleHolder = simpleTextHolder != null ? simpleTextHolder
+					: (SimpleTextHolder) view.getTag();
 			Announcement closeableAnnoucement = (Announcement) getItem(position);
-			((SectionTextHolder) sectionHolder).textView
+			((SimpleTextHolder) simpleHolder).textView
 					.setText(closeableAnnoucement.title);
 			break;
 		}

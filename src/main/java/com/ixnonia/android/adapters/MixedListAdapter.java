@@ -98,7 +98,7 @@ public final class MixedListAdapter extends BaseAdapter
 
     public final void setRouteTypeface(Typeface typeface)
     {
-        titleTypeface = typeface;
+        routeTypeface = typeface;
     }
 
     /**
@@ -211,9 +211,9 @@ public final class MixedListAdapter extends BaseAdapter
                     holder2.badgeView = badgeView;
                     CheckBox checkBox = (CheckBox)newView.findViewById(R.id.checkBox);
                     holder2.checkBox = checkBox;
-                    if(titleTypeface != null)
+                    if(routeTypeface != null)
                     {
-                        holder2.longNameView.setTypeface(titleTypeface);
+                        holder2.longNameView.setTypeface(routeTypeface);
                     }
                     newView.setTag(holder2);
                 }
@@ -226,9 +226,9 @@ public final class MixedListAdapter extends BaseAdapter
                 {
                     TextView textView = (TextView)newView.findViewById(R.id.listItemSimpleTextView);
                     holder3.textView = textView;
-                    if(titleTypeface != null)
+                    if(routeTypeface != null)
                     {
-                        holder3.textView.setTypeface(titleTypeface);
+                        holder3.textView.setTypeface(routeTypeface);
                     }
                     newView.setTag(holder3);
                 }
@@ -367,7 +367,7 @@ public final class MixedListAdapter extends BaseAdapter
 
     protected Typeface sectionTypeface;
 
-    protected Typeface titleTypeface;
+    protected Typeface routeTypeface;
 
     protected int routeLayoutRes;
 

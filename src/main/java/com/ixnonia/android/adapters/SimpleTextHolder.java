@@ -3,7 +3,7 @@ package com.ixnonia.android.adapters;
 import android.widget.TextView;
 
 /**
- * Holds the header text view of a section row in AnnouncementAdapter.
+ * Holds the text view of a dismissible announcement row in AnnouncementAdapter.
  */
 final class SimpleTextHolder
 {

@@ -21,7 +21,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NetworkInfo info = null;
-		NetworkInfo info2 = null;
+		NetworkInfo mobileInfo = null;
 		// Any exception leaves both infos null, so nothing is broadcast.
 		try {
 			ConnectivityManager cMgr = (ConnectivityManager) context
@@ -29,7 +29,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			if (cMgr != null) {
 				info = cMgr.getActiveNetworkInfo();
 				// The mobile network is only used when no active network info was found.
-				info2 = cMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				mobileInfo = cMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			}
 		}
 		catch (Exception e) {
@@ -51,10 +51,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			context.sendBroadcast(stateIntent);
 		}
 
-		if (info2 != null && !connectionReported) {
+		if (mobileInfo != null && !connectionReported) {
 			stateIntent = new Intent("connection_changed_key");
 
-			if (info2.getState().toString().equalsIgnoreCase("connected")) {
+			if (mobileInfo.getState().toString().equalsIgnoreCase("connected")) {
 				stateIntent.putExtra("connectionState", "connected");
 			}
 			else {

@@ -63,16 +63,16 @@ public class Settings2 {
     }
   }
 
-  public static void setLocalAgency(String localAgency2) {
-    localAgency = localAgency2;
+  public static void setLocalAgency(String agency) {
+    localAgency = agency;
     dirty = true;
   }
 
-  public static void setAffiliatedAgencies(List affiliatedAgencies2) {
-    if (affiliatedAgencies2 == null || affiliatedAgencies2.isEmpty()) {
+  public static void setAffiliatedAgencies(List agencies) {
+    if (agencies == null || agencies.isEmpty()) {
       affiliatedAgencies = Collections.emptyList();
     } else {
-      affiliatedAgencies = new ArrayList<String>(affiliatedAgencies2);
+      affiliatedAgencies = new ArrayList<String>(agencies);
     }
     dirty = true;
   }
@@ -124,13 +124,13 @@ public class Settings2 {
   }
 
   
-  public static void setSelectedRouteIds(List selectedRouteIds2) {
+  public static void setSelectedRouteIds(List routeIds) {
     // Null becomes a new empty list; otherwise a copy is kept, so edits to the caller's list do
     // not leak in.
-    if (selectedRouteIds2 == null) {
+    if (routeIds == null) {
       selectedRouteIds = new ArrayList();
     }else {
-      selectedRouteIds = new ArrayList(selectedRouteIds2);    
+      selectedRouteIds = new ArrayList(routeIds);    
     }
     dirty = true;
   }

@@ -66,7 +66,7 @@ public class ActionBarHelper {
      * ignored, so this is safe to call even when register() never ran.
      */
     public final void unregister() {
-        BaseActivity activity = (BaseActivity) this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             try {
                 activity.unregisterReceiver(this.announcementsReceiver);
@@ -76,7 +76,7 @@ public class ActionBarHelper {
     }
 
     public final void setupActionBar(Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
 
 
         // The unread count is restored before the activity check, so it survives even when the
@@ -104,7 +104,7 @@ public class ActionBarHelper {
             // Below API level 14 the title uses Roboto Light from assets; later levels keep the
             // default typeface.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                Activity typefaceActivity = (Activity) this.activityRef.get();
+                Activity typefaceActivity = this.activityRef.get();
                 Typeface typeface;
                 if (typefaceActivity == null) {
                     typeface = null;
@@ -136,7 +136,7 @@ public class ActionBarHelper {
      * The text is changed only while the activity is still alive.
      */
     protected final void setCountText(TextView view, int count) {
-        BaseActivity activity = (BaseActivity) this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             view.setText(String.valueOf(count));
         }
@@ -148,7 +148,7 @@ public class ActionBarHelper {
 
     @SuppressLint({"NewApi"})
     public final boolean setupMenu(Menu menu) {
-        BaseActivity activity = (BaseActivity) this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity == null) {
             return true;
         }
@@ -165,7 +165,7 @@ public class ActionBarHelper {
                 this.announcementButton = ((Button) count.findViewById(R.id.messageCount));
                 if (this.announcementButton != null) {
 
-                    Activity typefaceActivity = (Activity) this.activityRef.get();
+                    Activity typefaceActivity = this.activityRef.get();
                     Typeface typeface;
                     if (typefaceActivity == null) {
                         typeface = null;
@@ -204,7 +204,7 @@ public class ActionBarHelper {
     }
 
     public final boolean handleMenuSelection(MenuItem item) {
-        BaseActivity activity = (BaseActivity) this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity == null) {
             return false;
         }
@@ -256,7 +256,7 @@ public class ActionBarHelper {
     }
 
     public final void register() {
-        BaseActivity activity = (BaseActivity) this.activityRef.get();
+        BaseActivity activity = this.activityRef.get();
         if (activity != null) {
             // Senders must broadcast this exact action string for the badge to update.
             activity.registerReceiver(this.announcementsReceiver, new IntentFilter("announcementsNumberRefresh"));
@@ -282,7 +282,7 @@ public class ActionBarHelper {
      * null without loading once the activity is gone.
      */
     public final Typeface getRegularTypeface() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity == null) {
             return null;
         }
@@ -295,7 +295,7 @@ public class ActionBarHelper {
     }
 
     public final Typeface getBoldTypeface() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity == null) {
             return null;
         }
@@ -308,7 +308,7 @@ public class ActionBarHelper {
     }
 
     public final Typeface getItalicTypeface() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity == null) {
             return null;
         }

@@ -16,7 +16,6 @@ final class AnnouncementsReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		intent.getAction();
 		Bundle extras = intent.getExtras();
 		// The count is reloaded only when this flag is set; otherwise the cached count is shown
 		// again.
@@ -24,7 +23,7 @@ final class AnnouncementsReceiver extends BroadcastReceiver {
 			this.owner.unreadCount = ListStore.loadList(context, "unread_announcement_ids").size();
 		}
 
-		BaseActivity activity = (BaseActivity) this.owner.activityRef.get();
+		BaseActivity activity = this.owner.activityRef.get();
 		// The badge is redrawn on the UI thread, and only after the menu has created the button.
 		if ((activity != null) && (this.owner.announcementButton != null))
 			activity.runOnUiThread(new BadgeUpdater(this));

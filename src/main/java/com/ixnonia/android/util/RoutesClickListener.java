@@ -19,7 +19,7 @@ final class RoutesClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		BaseActivity activity = (BaseActivity) this.owner.activityRef.get();
+		BaseActivity activity = this.owner.activityRef.get();
 		if (activity != null) {
 			Intent intent = new Intent(activity, RoutesActivity.class);
 			intent.setAction(Intent.ACTION_VIEW);

@@ -172,8 +172,6 @@ public class TravelerServiceHelper implements ServiceConnection {
 		
 		// bound becomes true only in this callback, not when bind() is called.
 		bound = true;
-
-		activityRef.get();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public abstract class MapItemOverlay extends ItemizedOverlay
 			balloon = new BalloonView(mapView.getContext(),balloonOffset);
 			
 			// The main layout of the balloon
-			balloonLayout = (View) balloon.findViewById(R.id.balloon_main_layout);
+			balloonLayout = balloon.findViewById(R.id.balloon_main_layout);
 	
 			if(balloonLayout != null)
 			{

@@ -61,7 +61,7 @@ public final class RouteOverlay extends Overlay {
 	private Paint paint;
 	
 	/** Used for thread synchronization. */
-	RouteOverlayHolder lock = new RouteOverlayHolder( this );
+	RouteOverlayLock lock = new RouteOverlayLock( this );
 
 	/** The associated stop overlay. */
 	public StopOverlay stopOverlay;

@@ -54,7 +54,7 @@ public final class StopOverlay extends ItemizedOverlay {
 	private boolean visible;
 
 	/** Lock used for thread synchronization. */
-	StopOverlayHolder lock = new StopOverlayHolder( this );
+	StopOverlayLock lock = new StopOverlayLock( this );
 	
 	/**
 	 * Creates a new instance of a {@link StopOverlay}. We do this by simple

@@ -12,7 +12,7 @@ import com.ixnonia.android.R;
  */
 public abstract class SinglePaneActivity extends BaseActivity
 {
-	public static final String TAG3 = SinglePaneActivity.class.getSimpleName();
+	public static final String TAG = SinglePaneActivity.class.getSimpleName();
 
 	/**
 	 * Set only on a fresh start. After a state restore it stays null in this class.

@@ -38,7 +38,7 @@ import java.util.List;
 public class MapHolderFragment extends ActivityHostFragment implements LoaderManager.LoaderCallbacks {
     public static final String TAG = MapHolderFragment.class.getSimpleName();
     private TabHost mTabHost;
-    private TransitData modelHolder;
+    private TransitData transitData;
     Handler promptHandler;
     protected DialogFragment travelerDialog = null;
     protected boolean dialogOpen = false;
@@ -104,8 +104,8 @@ public class MapHolderFragment extends ActivityHostFragment implements LoaderMan
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        this.modelHolder = TransitData.getInstance();
-        this.modelHolder.filterAllowedRoutes(this.modelHolder.getRoutes());
+        this.transitData = TransitData.getInstance();
+        this.transitData.filterAllowedRoutes(this.transitData.getRoutes());
         // On recreation only the dialog flags are restored, and first-run and service setup are
         // skipped. Each key is checked, so a missing key keeps the field's default.
         if (savedInstanceState != null) {

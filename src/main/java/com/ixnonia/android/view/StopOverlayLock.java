@@ -4,7 +4,7 @@ package com.ixnonia.android.view;
  * {@link Object} connected to a stop overlay, which we use for
  * synchronizing access to the object.
  */
-public final class StopOverlayHolder {
+public final class StopOverlayLock {
 
 	/** The stop overlay this lock belongs to. */
 	final StopOverlay stopOverlay;
@@ -12,7 +12,7 @@ public final class StopOverlayHolder {
 	/**
 	 * Creates a lock bound to the given stop overlay.
 	 */
-	public StopOverlayHolder( StopOverlay stopOverlay ) {
+	public StopOverlayLock( StopOverlay stopOverlay ) {
 		// Instances serve only as the monitor shared by addStop, clearItems and draw.
 		this.stopOverlay = stopOverlay;
 	}	

@@ -4,7 +4,7 @@ package com.ixnonia.android.view;
  * {@link Object} connected to a route overlay, which we use for
  * synchronizing access to the object.
  */
-public final class RouteOverlayHolder {
+public final class RouteOverlayLock {
 
 	/** The route overlay this lock belongs to. */
 	final RouteOverlay overlay;
@@ -12,7 +12,7 @@ public final class RouteOverlayHolder {
 	/**
 	 * Creates a lock bound to the given route overlay.
 	 */
-	public RouteOverlayHolder( RouteOverlay overlay ) {
+	public RouteOverlayLock( RouteOverlay overlay ) {
 		// Instances serve only as the monitor for setRoutes and draw.
 		this.overlay = overlay;
 	}	
