@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView versionNumberTextView = (TextView) findViewById(R.id.appVersionNumberTextView);
-        versionNumberTextView.setOnClickListener( new AboutClickListener(this) );
+        versionNumberTextView.setOnClickListener( new VersionClickListener(this) );
 
         TextView aboutTextView = (TextView) findViewById(R.id.about);
         Button launchWebSiteButton = (Button) findViewById(R.id.launchSiteButton);
@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity {
         Button openSourceActivityButton = (Button) findViewById(R.id.launchOpenSourceButton);
 
         // Below API 14, every text view gets the helper's typeface explicitly.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             versionNumberTextView.setTypeface(delegate.getRegularTypeface());
             aboutTextView.setTypeface(delegate.getRegularTypeface());
             launchWebSiteButton.setTypeface(delegate.getRegularTypeface());
@@ -126,7 +126,7 @@ public class AboutActivity extends BaseActivity {
 
         launchPrivacyPolicyButton.setOnClickListener(new PrivacyPolicyClickListener(this));
 
-        launchTravelerActivityButton.setOnClickListener(new AboutRefreshClickListener(this));
+        launchTravelerActivityButton.setOnClickListener(new TravelerDialogClickListener(this));
 
         openSourceActivityButton.setOnClickListener(new OpenSourceClickListener(this));
     }
@@ -283,7 +283,7 @@ public class AboutActivity extends BaseActivity {
 		super.onResume();
         // A new handler is bound to this instance on every resume. Dialogs shown afterwards use
         // it.
-        handler = new VersionHandler(this);
+        handler = new OptInResultHandler(this);
 	}
 	
 	@Override

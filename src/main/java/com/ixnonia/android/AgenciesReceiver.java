@@ -18,7 +18,7 @@ final class AgenciesReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action != null && action.equalsIgnoreCase("agencies_broadcast_key")) {
-			activity.runOnUiThread(new RoutesSortRunnable2(this));
+			activity.runOnUiThread(new AgenciesSortRunnable(this));
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class AgencyActivity extends BaseActivity implements AbsListView.OnScroll
 
             // One-shot restore. The position is reset so later refills keep the user's scroll.
             if (scrollPosition >= 0) {
-                ((ListView) findViewById(android.R.id.list)).setSelection(scrollPosition);
+                agenciesList.setSelection(scrollPosition);
                 scrollPosition = -1;
             }
 

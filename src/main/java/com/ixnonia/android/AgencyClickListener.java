@@ -51,18 +51,15 @@ final class AgencyClickListener implements AdapterView.OnItemClickListener {
 		activity.getAppState().setAllowedRouteIds(null);
 		activity.getAppState().setVehicles(null);
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
 			// Read after the reset above; a null agency counts as having no route names.
 			Agency savedAgency = activity.getAppState().getLocalAgency();
-			List routeNames = null;
+			List affiliatedAgencies = null;
 			if (savedAgency != null)
-				routeNames = savedAgency.affiliatedAgencies;
+				affiliatedAgencies = savedAgency.affiliatedAgencies;
 			Intent intent;
-			// With no route names, background services start and routes open directly with the
+			// With no affiliated agencies, background services start and routes open directly with the
 			// history flag; otherwise related agencies are shown first.
-			if ((routeNames == null) || (routeNames.size() == 0)) {
+			if ((affiliatedAgencies == null) || (affiliatedAgencies.size() == 0)) {
 				BackgroundServices.start(activity);
 				intent = new Intent(activity, RoutesActivity.class);
 				intent.setAction(Intent.ACTION_VIEW);

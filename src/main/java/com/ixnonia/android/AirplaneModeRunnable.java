@@ -3,9 +3,9 @@ package com.ixnonia.android;
 import com.ixnonia.android.util.ErrorReporter;
 
 final class AirplaneModeRunnable implements Runnable {
-	final ConnectionChangeReceiver receiver;
+	final BusMapConnectionReceiver receiver;
 
-	AirplaneModeRunnable(ConnectionChangeReceiver receiver) {
+	AirplaneModeRunnable(BusMapConnectionReceiver receiver) {
 		this.receiver = receiver;
 	}
 	@Override

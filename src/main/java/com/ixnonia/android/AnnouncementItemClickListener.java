@@ -20,6 +20,6 @@ final class AnnouncementItemClickListener implements AdapterView.OnItemClickList
         final Announcement announcement = activity.adapter.getAnnouncement(position);
         // Selection comes before marking it read.
         activity.showAnnouncement(announcement);
-        AnnouncementsActivity.startAnnouncementThread(activity, announcement);
+        AnnouncementsActivity.markAnnouncementRead(activity, announcement);
     }
 }

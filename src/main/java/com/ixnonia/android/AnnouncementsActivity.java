@@ -102,13 +102,13 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 		
 		TextView titleText = (TextView) findViewById(R.id.title);
 		titleText.setText(title);
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             titleText.setTypeface( delegate.getRegularTypeface() );
         }
 		
 		TextView dt = (TextView) findViewById(R.id.date);
 		dt.setText("Posted " + dateText);
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             dt.setTypeface( delegate.getItalicTypeface() );
         }
 		
@@ -117,7 +117,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 			// The body is rendered as HTML, and LinkMovementMethod makes its links tappable.
 			bodyText.setText(Html.fromHtml(body));
 			bodyText.setMovementMethod(LinkMovementMethod.getInstance());
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bodyText.setTypeface( delegate.getRegularTypeface() );
             }
 		}
@@ -130,8 +130,8 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
         }
 	}
 
-	// Runs the announcement task on a background thread.
-	static void startAnnouncementThread(AnnouncementsActivity activity, Announcement announcement) {
+	// Marks the announcement read on a background thread.
+	static void markAnnouncementRead(AnnouncementsActivity activity, Announcement announcement) {
 		new Thread(new ReadAnnouncementRunnable(activity, announcement)).start();
 	}
 	
@@ -187,7 +187,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 		super.onCreate(savedInstanceState);
 		
 		com.google.android.a.a.a.a.a().a((Context) this);
-		setContentView(R.layout.annoucements_screen);
+		setContentView(R.layout.announcements_screen);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
         restoreState(savedInstanceState);
@@ -377,7 +377,7 @@ public class AnnouncementsActivity extends BaseActivity implements AbsListView.O
 			// Set the adapter
 	        ((ListView) findViewById(android.R.id.list)).setAdapter(adapter);
 	        ((ListView) findViewById(android.R.id.list)).setOnItemClickListener(itemClickListener);
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 adapter.setTitleTypeface( delegate.getBoldTypeface() );
                 adapter.setSimpleTypeface( delegate.getRegularTypeface() );
             }

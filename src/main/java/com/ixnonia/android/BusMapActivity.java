@@ -164,7 +164,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
   /**
    * Updates the connection status
    */
-  public BroadcastReceiver connectionReceiver = new ConnectionChangeReceiver(this);
+  public BroadcastReceiver connectionReceiver = new BusMapConnectionReceiver(this);
   protected Handler busMapHandler = new BusMapHandler(this);
   /**
    * Receiver for one-off calls
@@ -172,7 +172,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
   public BroadcastReceiver oneOffReceiver = new BusMapOneOffReceiver(this);
 
   public BroadcastReceiver agenciesReceiver = new BusMapAgenciesReceiver(this);
-  public BroadcastReceiver setupReceiver = new BusMapReceiver(this);
+  public BroadcastReceiver setupReceiver = new BusMapSetupReceiver(this);
   public BroadcastReceiver stopsReceiver = new StopsBroadcastReceiver(this);
   public BroadcastReceiver arrivalReceiver = new StopPredictionsReceiver(this);
 
@@ -206,7 +206,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
    * Each call starts a new background thread. Calls are not coalesced, so repeated refreshes can
    * have several updaters running at the same time.
    */
-  final void loadVehicles(RouteOverlay overlay, List list) {
+  final void updateRouteOverlay(RouteOverlay overlay, List list) {
     new Thread(new RouteOverlayUpdater(this, overlay, list)).start();
   }
 
@@ -234,7 +234,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
       routeOverlay = new RouteOverlay(this, stopOverlay, mapView);
       vehicleOverlay = new VehicleOverlay(getResources().getDrawable(R.drawable.androidmarker), mapView,
         getResources().getDisplayMetrics().density);
-      ((MapItemOverlay) vehicleOverlay).balloonOffset = (int) (45.0F * getResources().getDisplayMetrics().density);
+      vehicleOverlay.balloonOffset = (int) (45.0F * getResources().getDisplayMetrics().density);
       // List position sets drawing order: route lines at the bottom, then stops, then vehicles on
       // top. The location overlay is appended later, so it draws above all three.
       overlays.add(0, routeOverlay);
@@ -251,13 +251,13 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
       if (routeOverlay != null) {
         routeOverlay.setRoutes(null);
       }
-      loadVehicles(routeOverlay, null);
+      updateRouteOverlay(routeOverlay, null);
       if (stopOverlay != null) {
         stopOverlay.clearItems();
       }
     } else {
       routeOverlay.setRoutes(routes);
-      loadVehicles(routeOverlay, routes);
+      updateRouteOverlay(routeOverlay, routes);
       drawVehicles();
       mapView.preLoad();
     }
@@ -289,7 +289,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
    * Asks the feeds for fresh vehicles, routes and stops, and turns the location overlay back on
    * when the location button is checked
    */
-  final void sensorManagerRefresh() {
+  final void refreshFeedsAndLocation() {
     requestOneOffUpdate();
     if (locationOverlay != null && ((ToggleButton) findViewById(R.id.locationButton)).isChecked()) {
       locationOverlay.enableMyLocation();
@@ -561,7 +561,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
       mapView = (IxnoniaMapView) findViewById(R.id.mapview);
       mapView.setBuiltInZoomControls(true);
       // setLayerType only exists from API 11 onward, so older devices skip this call.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
       connectionButton = (Button) findViewById(R.id.connectionMsg);
@@ -572,7 +572,7 @@ public class BusMapActivity extends MapActivity implements TravelerServiceConnec
 
       // Roboto is not built into the system before API 14, so the callout's fonts are loaded from
       // assets on those versions.
-      if (Build.VERSION.SDK_INT < 14) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         Typeface lightFace = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
         Typeface regularFace = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         Typeface boldFace = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");

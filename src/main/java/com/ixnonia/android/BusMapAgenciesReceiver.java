@@ -3,7 +3,6 @@ package com.ixnonia.android;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 /**
  * Handles the agencies broadcast by scheduling map work on the UI thread.
@@ -20,7 +19,6 @@ final class BusMapAgenciesReceiver extends BroadcastReceiver {
     	// Logged for every broadcast received, before the action is checked.
     	BusMapActivity.logPageView();
         String action = aIntent.getAction();
-        Bundle extras = aIntent.getExtras();
         if (action != null) {
             // The action name is compared without regard to case.
             if (action.equalsIgnoreCase("agencies_broadcast_key")) {

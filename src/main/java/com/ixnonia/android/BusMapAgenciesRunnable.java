@@ -15,6 +15,6 @@ final class BusMapAgenciesRunnable implements Runnable {
 			receiver.activity.preloadAPIData();
 			receiver.activity.mapView.preLoad();
 		}
-		receiver.activity.sensorManagerRefresh();
+		receiver.activity.refreshFeedsAndLocation();
 	}
 }

@@ -3,7 +3,6 @@ package com.ixnonia.android;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 /**
  * On a "one-off" broadcast, starts the setup feed on the UI thread.
@@ -18,7 +17,6 @@ final class BusMapOneOffReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context aContext, Intent aIntent) {
         String action = aIntent.getAction();
-        Bundle extras = aIntent.getExtras();
         // Broadcasts without an action are ignored; the match is case-insensitive.
         if (action != null) {
             if (action.equalsIgnoreCase("one-off")) {

@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.ixnonia.android.model.FeedType;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 final class BusMapReloadTask implements Runnable {
 
-	final BusMapReceiver receiver;
+	final BusMapSetupReceiver receiver;
 	
-	BusMapReloadTask(BusMapReceiver receiver) {
+	BusMapReloadTask(BusMapSetupReceiver receiver) {
 		this.receiver = receiver;
 	}
 
@@ -43,7 +42,7 @@ final class BusMapReloadTask implements Runnable {
 			
 			// Styling is applied after show(), since the dialog's button and message views are
 			// only available once it is shown.
-			Button button = dialog.getButton(-1);
+			Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			TextView message = (TextView) dialog.findViewById(android.R.id.message);
 			if (message != null) {
 				message.setTextColor(receiver.activity.getResources().getColor(R.color.text_color));
@@ -54,9 +53,8 @@ final class BusMapReloadTask implements Runnable {
 				button.setTextColor(receiver.activity.getResources().getColor(R.color.text_color));
 			}
 		} else {	
-			List routes = receiver.activity.routes;
 			// The stops feed gets weak references to the handler and activity, set just above.
-			receiver.activity.feedService.startFeed(FeedType.STOPS_FEEDTYPE, routes, receiver.activity.handlerRef, receiver.activity.activityRef, true, "stops_broadcast_key", 
+			receiver.activity.feedService.startFeed(FeedType.STOPS_FEEDTYPE, receiver.activity.routes, receiver.activity.handlerRef, receiver.activity.activityRef, true, "stops_broadcast_key", 
 					((IxnoNiaApp) receiver.activity.getApplication()).getQueue());
 		}
 	}

@@ -3,9 +3,9 @@ package com.ixnonia.android;
 import com.ixnonia.android.util.ErrorReporter;
 
 final class ConnectedStateRunnable implements Runnable {
-	final ConnectionChangeReceiver receiver;
+	final BusMapConnectionReceiver receiver;
 
-	ConnectedStateRunnable(ConnectionChangeReceiver receiver) {
+	ConnectedStateRunnable(BusMapConnectionReceiver receiver) {
 		this.receiver = receiver;
 	}
 	@Override

@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
     restoreState(savedInstanceState);
 
     // Before API 14 the text fields and the button are given the delegate's typeface explicitly.
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       ((EditText) findViewById(R.id.email)).setTypeface(delegate.getRegularTypeface());
       ((EditText) findViewById(R.id.comments)).setTypeface(delegate.getRegularTypeface());
       ((Button) findViewById(R.id.send_button)).setTypeface(delegate.getRegularTypeface());

@@ -19,7 +19,6 @@ final class FeedbackSpinnerListener implements AdapterView.OnItemSelectedListene
 	@Override
 	public final void onItemSelected(AdapterView<?> parent,
 	                           View view, int pos, long id) {
-		parent.getAdapter().getItem(pos);
 		// Maps spinner position to feedbackType: 0 gives 1, 1 gives 2. Any other position keeps the
 		// previous index.
 		switch(pos) {

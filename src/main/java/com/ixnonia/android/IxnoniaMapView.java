@@ -3,6 +3,7 @@ package com.ixnonia.android;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.google.android.maps.MapView;
@@ -69,20 +70,20 @@ public class IxnoniaMapView extends MapView {
         	if (stopCalloutRef != null) {
 				StopCallout callout = (StopCallout) stopCalloutRef.get();
 				if (callout != null) {
-					callout.setVisibility(8);
+					callout.setVisibility(View.GONE);
 				}
 				
 				try {
 					// Overlay 1 is treated as the stop overlay and overlay 2 as the route overlay;
 					// the instanceof checks skip anything else.
 					if (getOverlays() != null && getOverlays().size() >= 2) {					
-						Overlay o = (Overlay) getOverlays().get(1);
+						Overlay o = getOverlays().get(1);
 						if (o != null && (o instanceof StopOverlay)) {
 							StopOverlay overlay = (StopOverlay) o;
 							overlay.clearFocus();
 						}
 						
-						o = (Overlay) getOverlays().get(2);
+						o = getOverlays().get(2);
 						if (o != null && (o instanceof VehicleOverlay)) {
 							MapItemOverlay itemOverlay = (VehicleOverlay) o;
 							// Balloons are left alone while a tap is being handled by the overlay.

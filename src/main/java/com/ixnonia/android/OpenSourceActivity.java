@@ -159,7 +159,7 @@ public class OpenSourceActivity extends BaseActivity implements AbsListView.OnSc
 
             // Registered after the restore: registering calls onScroll at once with the list's
             // current top row.
-            ((ListView) findViewById(android.R.id.list)).setOnScrollListener(this);
+            listView.setOnScrollListener(this);
         }
     }
 

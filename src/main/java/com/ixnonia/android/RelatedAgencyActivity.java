@@ -131,8 +131,7 @@ public class RelatedAgencyActivity extends BaseActivity implements AbsListView.O
         // Applied once, then reset to -1. The scroll listener is attached only after this, so
         // setup cannot overwrite the restored row before it is used.
         if(relatedAgencyScrollHeight >= 0 ) {
-            final ListView lv = (ListView) findViewById(android.R.id.list);
-            lv.setSelection(relatedAgencyScrollHeight);
+            listView.setSelection(relatedAgencyScrollHeight);
             relatedAgencyScrollHeight = -1;
         }
         listView.setOnScrollListener(this);

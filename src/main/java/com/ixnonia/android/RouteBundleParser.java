@@ -18,7 +18,7 @@ final class RouteBundleParser implements Runnable {
 	}
 	@Override
 	public final void run() {
-		HashMap<Integer, ArrayList> stopsByRoute = new HashMap<Integer, ArrayList>();
+		HashMap<Integer, ArrayList> predictionsByRoute = new HashMap<Integer, ArrayList>();
 		// Each bundle key is a route id as text. Keys that don't parse, or that parse to zero or
 		// less, are skipped.
 		for (String routeIdRaw : bundle.keySet()) {
@@ -33,11 +33,11 @@ final class RouteBundleParser implements Runnable {
 					predictionList = (ArrayList)bundle.getSerializable(routeIdRaw);
 				} catch (ClassCastException e) {/* ignore this exception, no log is necessary */}
 				if(predictionList != null) {
-					stopsByRoute.put(routeId, predictionList);
+					predictionsByRoute.put(routeId, predictionList);
 				}
 			}
 		}
 		// The callout keeps its previous data when no usable route entry is found.
-		if(stopsByRoute.size() > 0) parent.activity.stopCallout.updatePredictions(stopsByRoute);
+		if(predictionsByRoute.size() > 0) parent.activity.stopCallout.updatePredictions(predictionsByRoute);
 	}
 }

@@ -10,16 +10,16 @@ import java.util.List;
 final class RouteOverlayUpdater implements Runnable {
 	final BusMapActivity activity;
 	final RouteOverlay routeOverlay;
-	final List stops;
+	final List routes;
 
-	RouteOverlayUpdater(BusMapActivity activity, RouteOverlay routeOverlay, List stops) {
+	RouteOverlayUpdater(BusMapActivity activity, RouteOverlay routeOverlay, List routes) {
 		this.activity = activity;
 		this.routeOverlay = routeOverlay;
-		this.stops = stops;
+		this.routes = routes;
 	}
 	@Override
 	public final void run() {
-		// The stop list is passed to setRoutes as is; a null overlay makes this a no-op.
-		if(routeOverlay != null) routeOverlay.setRoutes(stops);
+		// The route list is passed to setRoutes as is; a null overlay makes this a no-op.
+		if(routeOverlay != null) routeOverlay.setRoutes(routes);
 	}
 }

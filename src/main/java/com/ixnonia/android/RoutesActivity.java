@@ -58,19 +58,19 @@ public class RoutesActivity extends BaseActivity {
 	
 	/** Handlers and BroadcastReceivers */
 	WeakReference routesRef;
-	WeakReference syncListenerRef;
-	WeakReference updateListenerRef;
+	WeakReference updateHandlerRef;
+	WeakReference activityRef;
 	Handler routesHandler;
 	Handler updateHandler;
 	public BroadcastReceiver syncReceiver = new RoutesSyncReceiver(this);
 	public BroadcastReceiver updateReceiver = new RoutesUpdateReceiver(this);
 	public BroadcastReceiver routesReceiver = new RoutesReceiver(this);
-	public BroadcastReceiver agenciesReceiver = new RoutesLoader(this);
+	public BroadcastReceiver agenciesReceiver = new RoutesAgenciesReceiver(this);
 	
 	/** UI Listeners */
 	protected View.OnClickListener doneClickListener = new RoutesNextClickListener(this);
 	protected android.widget.AdapterView.OnItemClickListener itemClickListener = new RoutesItemClickListener(this);
-	protected View.OnClickListener emptyClickListener = new RoutesAgencyCheckListener(this);
+	protected View.OnClickListener selectAllClickListener = new RoutesAgencyCheckListener(this);
 	
 	/**
 	 * Only keys present in the bundle overwrite fields; a null bundle leaves the current values.
@@ -94,9 +94,9 @@ public class RoutesActivity extends BaseActivity {
 		// across reloads.
 		if (activity.adapter == null) {
 			activity.adapter = new MixedListAdapter(activity);
-			activity.adapter.setSelectAllListener(activity.emptyClickListener);
+			activity.adapter.setSelectAllListener(activity.selectAllClickListener);
 			// Fonts are set only below API 14.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				activity.adapter.setRouteTypeface(activity.delegate.getRegularTypeface());
 				activity.adapter.setSectionTypeface(activity.delegate.getBoldTypeface());
 			}
@@ -111,8 +111,8 @@ public class RoutesActivity extends BaseActivity {
 		activity.fullyCheckedAgencyIds.clear();
 		
 		if (activity.selectedAgencies != null) {
-			for (Iterator i$ = activity.selectedAgencies.iterator(); i$.hasNext();) {
-				Agency agency = (Agency) i$.next();
+			for (Iterator agencyIterator = activity.selectedAgencies.iterator(); agencyIterator.hasNext();) {
+				Agency agency = (Agency) agencyIterator.next();
 				List routes = agency.routes;
 				routes = activity.getAppState().filterAllowedRoutes(routes);
 				Collections.sort(routes, new RouteComparator());
@@ -122,8 +122,8 @@ public class RoutesActivity extends BaseActivity {
 				// 3 active routes with 3 selected adds the agency; 2 of 3 does not.
 				if (hasRoutes) {
 					int count = 0;
-					for (Iterator i$2 = routes.iterator(); i$2.hasNext();) {
-						Route route = (Route) i$2.next();
+					for (Iterator routeIterator = routes.iterator(); routeIterator.hasNext();) {
+						Route route = (Route) routeIterator.next();
 						if (activity.selectedRouteIds.contains(Integer.valueOf(route.id))) {
 							count++;
 						}
@@ -165,15 +165,15 @@ public class RoutesActivity extends BaseActivity {
 		fullyCheckedAgencyIds.clear();
 		
 		if (selectedAgencies != null && selectedAgencies.size() > 0) {
-			for (Iterator i$ = selectedAgencies.iterator(); i$.hasNext();) {
-				Agency agency = (Agency) i$.next();
+			for (Iterator agencyIterator = selectedAgencies.iterator(); agencyIterator.hasNext();) {
+				Agency agency = (Agency) agencyIterator.next();
 				List routes = agency.routes;
 				routes = getAppState().filterAllowedRoutes(routes);
 				Collections.sort(routes, new RouteComparator());
 				if (routes != null && routes.size() > 0) {
 					int count = 0;
-					for (Iterator i$2 = routes.iterator(); i$2.hasNext();) {
-						Route route = (Route) i$2.next();
+					for (Iterator routeIterator = routes.iterator(); routeIterator.hasNext();) {
+						Route route = (Route) routeIterator.next();
 						if (selectedRouteIds.contains(Integer.valueOf(route.id))) {
 							count++;
 						}
@@ -210,7 +210,7 @@ public class RoutesActivity extends BaseActivity {
 				super.onBackPressed();
 				overridePendingTransition(R.anim.push_up_out, R.anim.push_up_in);
 			} else {
-				Toast.makeText(this, "Please select at least one route.", 0).show();
+				Toast.makeText(this, "Please select at least one route.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -236,7 +236,7 @@ public class RoutesActivity extends BaseActivity {
 		setContentView(R.layout.list_activity_layout);
 		((ListView) findViewById(android.R.id.list)).setDividerHeight(0);
 		((ListView) findViewById(android.R.id.list)).setOnItemClickListener(itemClickListener);
-		findViewById(R.id.button_row).setVisibility(0);
+		findViewById(R.id.button_row).setVisibility(View.VISIBLE);
 		findViewById(android.R.id.button1).setOnClickListener(doneClickListener);
 		routesHandler = new RoutesMessageHandler(this);
 		updateHandler = new RoutesHandler(this);

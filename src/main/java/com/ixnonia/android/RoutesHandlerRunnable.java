@@ -14,7 +14,7 @@ final class RoutesHandlerRunnable implements Runnable {
 		// the app queue.
 		handler.activity.getDataStore().clear();
 		handler.activity.routesRef = new WeakReference<>(handler.activity.routesHandler);
-		handler.activity.updateListenerRef = new WeakReference<>(handler.activity);
-		handler.activity.getDataStore().loadSetup(handler.activity.routesRef, handler.activity.updateListenerRef, ((IxnoNiaApp)handler.activity.getApplication()).getQueue());
+		handler.activity.activityRef = new WeakReference<>(handler.activity);
+		handler.activity.getDataStore().loadSetup(handler.activity.routesRef, handler.activity.activityRef, ((IxnoNiaApp)handler.activity.getApplication()).getQueue());
 	}
 }

@@ -15,8 +15,7 @@ final class RoutesReceiver extends ExtrasBroadcastReceiver {
 	}
 	@Override
 	protected final void handleExtras(Bundle extras) {
-		// getBoolean gives false for a missing key, so this boxed value is never null.
-		Boolean canDoJob = extras.getBoolean("canDoJob");
+		boolean canDoJob = extras.getBoolean("canDoJob");
 		if(canDoJob) activity.runOnUiThread(new RoutesRunnable(this));
 	}
 }

@@ -16,7 +16,7 @@ final class RoutesSyncReceiver extends ExtrasBroadcastReceiver {
 	@Override
 	protected final void handleExtras(Bundle extras) {
 		boolean invalidate = extras.getBoolean("invalidate");
-		if(Boolean.valueOf(invalidate)) {
+		if(invalidate) {
 			// Reloads only when "invalidate" is true and the list adapter exists; the reload runs
 			// on the UI thread.
 			if(activity.adapter != null) activity.runOnUiThread(new RoutesSyncRunnable(this));

@@ -15,7 +15,7 @@ final class RoutesUpdateRunnable implements Runnable {
 		receiver.activity.updateAnswered = true;
 		receiver.activity.getDataStore().clear();
 		receiver.activity.routesRef = new WeakReference<>(receiver.activity.routesHandler);
-		receiver.activity.updateListenerRef = new WeakReference<>(receiver.activity);
-		receiver.activity.getDataStore().loadSetup(receiver.activity.routesRef, receiver.activity.updateListenerRef, ((IxnoNiaApp)receiver.activity.getApplication()).getQueue());
+		receiver.activity.activityRef = new WeakReference<>(receiver.activity);
+		receiver.activity.getDataStore().loadSetup(receiver.activity.routesRef, receiver.activity.activityRef, ((IxnoNiaApp)receiver.activity.getApplication()).getQueue());
 	}
 }

@@ -16,7 +16,6 @@ final class StopsBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		intent.getExtras();
 		// Only the "stops_broadcast_key" action is handled, ignoring case, and a null action is
 		// skipped; the overlay work runs on the UI thread.
 		if(action != null && action.equalsIgnoreCase("stops_broadcast_key"))

@@ -18,7 +18,7 @@ final class SyncRoutesReceiver extends BroadcastReceiver {
 		// Acts only on the sync action when extras carry "invalidate" set to true; a missing flag
 		// reads as false and does nothing.
 		if (action.equalsIgnoreCase("sync_routes_broadcast_key") && extras != null) {
-			if (Boolean.valueOf(extras.getBoolean("invalidate"))) {
+			if (extras.getBoolean("invalidate")) {
 				BusMapActivity.refreshOverlays(activity);
 				activity.mapView.preLoad();
 				activity.mapView.invalidate();

@@ -106,10 +106,10 @@ public class TravelerDebugActivity extends BaseActivity implements LoaderManager
 		tv = (TextView) findViewById(R.id.traveler_status);
 		tv.setText(PreferenceStore.getBooleanOrFalse(getApplicationContext(), "transit_opt_in") ? "Yes" : "No");
 		
-		tv = (TextView) (TextView) findViewById(R.id.bad_fix_count);
+		tv = (TextView) findViewById(R.id.bad_fix_count);
 		tv.setText(String.valueOf(PreferenceStore.getIntPreference(getApplicationContext(), "traveler_poor_accuracy_count")));
 		
-		tv = (TextView) (TextView) findViewById(R.id.last_log_time);
+		tv = (TextView) findViewById(R.id.last_log_time);
 		String text = "Not logged yet";
 		long lastSeenTimestamp = PreferenceStore.getLongOrZero(getApplicationContext(), "last_seen_traveler_timestamp");
 		// A stored timestamp of zero means no log yet, so the placeholder text stays.
@@ -119,7 +119,7 @@ public class TravelerDebugActivity extends BaseActivity implements LoaderManager
 		}
 		tv.setText(text);
 		
-		tv = (TextView) (TextView) findViewById(R.id.sync_time);
+		tv = (TextView) findViewById(R.id.sync_time);
 		text = "Not synced yet";
 		long lastReportedTimestamp = PreferenceStore.getLongOrZero(getApplicationContext(), "last_reported_traveler_timestamp");
 		if (lastReportedTimestamp > 0) {

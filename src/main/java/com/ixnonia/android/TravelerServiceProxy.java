@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-final class TravelerServiceProxy implements TravelerService2 {
+final class TravelerServiceProxy implements ITravelerService {
 	private IBinder remote;
 
 	TravelerServiceProxy(IBinder remote) {
@@ -18,7 +18,7 @@ final class TravelerServiceProxy implements TravelerService2 {
 		try {
 			data.writeInterfaceToken("com.ixnonia.android.ITravelerService");
 			data.writeInt((enabled ? 1 : 0));
-			remote.transact(1, data, reply, 0);
+			remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
 			// readException rethrows an exception reported by the remote side.
 			reply.readException();
 		} finally {

@@ -6,18 +6,18 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class TravelerServiceStub extends Binder implements TravelerService2 {
+public abstract class TravelerServiceStub extends Binder implements ITravelerService {
 	public TravelerServiceStub() {
 		// The descriptor must match the token the proxy writes, or enforceInterface rejects the
 		// call.
 		this.attachInterface(this, "com.ixnonia.android.ITravelerService");
 	}
 
-	public static TravelerService2 asInterface(IBinder obj) {
+	public static ITravelerService asInterface(IBinder obj) {
 		if(obj == null) return null;
 		IInterface iin = obj.queryLocalInterface("com.ixnonia.android.ITravelerService");
 		// A binder from the same process is used directly; any other binder is wrapped in a proxy.
-		return (iin != null && iin instanceof TravelerService2) ? (TravelerService2)iin : new TravelerServiceProxy(obj);
+		return (iin != null && iin instanceof ITravelerService) ? (ITravelerService)iin : new TravelerServiceProxy(obj);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public abstract class TravelerServiceStub extends Binder implements TravelerServ
 				reply.writeString("com.ixnonia.android.ITravelerService");
 				return true;
 			}
-			case 1: {
+			case FIRST_CALL_TRANSACTION: {
 				data.enforceInterface("com.ixnonia.android.ITravelerService");
 				// Any nonzero int reads as true.
 				boolean enabled = (0 != data.readInt());

@@ -194,7 +194,7 @@ public class MapTest {
         return null;
     }
 
-    // ---- issue 4: route lines, stops and live vehicles ----
+    // ---- route lines, stops and live vehicles ----
 
     @Test
     public void mapShowsTheChosenRouteItsStopsAndVehiclesAndMovesThem() throws Exception {
@@ -294,7 +294,7 @@ public class MapTest {
         assertEquals(2, map.vehicleOverlay.size());
     }
 
-    // ---- issue 5: tap a stop for its routes and arrival times, a vehicle for its balloon ----
+    // ---- tap a stop for its routes and arrival times, a vehicle for its balloon ----
 
     /** The server's arrival times (epoch ms) at a stop, by route. */
     private static Map<Integer, List<Long>> serverArrivals(int stopId) throws Exception {
@@ -424,7 +424,7 @@ public class MapTest {
         }
     }
 
-    // ---- issue 6: my location, airplane-mode alerts, no routes, the Menu key ----
+    // ---- my location, airplane-mode alerts, no routes, the Menu key ----
 
     private ToggleButton locationButton() {
         return ((View) map.mapView.getParent()).findViewById(R.id.locationButton);

@@ -25,7 +25,7 @@ public final class AnnouncementAdapter extends BaseAdapter
 		
 		inflater = layoutInflater;
 		sectionLayoutRes = R.layout.list_item_section;
-		announcementLayoutRes = R.layout.annoucements_screen_row;
+		announcementLayoutRes = R.layout.announcements_screen_row;
 		simpleLayoutRes = R.layout.list_item_simple;
 		textItems = new SparseArray();
 		announcementItems = new SparseArray();
@@ -182,11 +182,11 @@ public final class AnnouncementAdapter extends BaseAdapter
 		case 1:
 			Object objectHolder = announcementHolder != null ? announcementHolder
 					: (AnnouncementHolder) view.getTag();
-			Announcement annoucement = (Announcement) getItem(position);
+			Announcement announcement = (Announcement) getItem(position);
 
 			// The indicator is hidden for hidden or dismissible announcements and shown otherwise.
 			// It is set on every bind because views are recycled.
-			if (annoucement.hidden || annoucement.dismissible) {
+			if (announcement.hidden || announcement.dismissible) {
 				((AnnouncementHolder) objectHolder).indicatorView
 						.setVisibility(View.GONE);
 			} else {
@@ -194,15 +194,15 @@ public final class AnnouncementAdapter extends BaseAdapter
 						.setVisibility(View.VISIBLE);
 			}
 			((AnnouncementHolder) objectHolder).titleView
-					.setText(annoucement.title);
+					.setText(announcement.title);
 			break;
 
 		case 2:
 			Object simpleHolder = simpleTextHolder != null ? simpleTextHolder
 					: (SimpleTextHolder) view.getTag();
-			Announcement closeableAnnoucement = (Announcement) getItem(position);
+			Announcement closeableAnnouncement = (Announcement) getItem(position);
 			((SimpleTextHolder) simpleHolder).textView
-					.setText(closeableAnnoucement.title);
+					.setText(closeableAnnouncement.title);
 			break;
 		}
 

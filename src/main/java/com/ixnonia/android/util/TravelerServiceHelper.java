@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.ixnonia.android.TravelerService2;
+import com.ixnonia.android.ITravelerService;
 import com.ixnonia.android.TravelerServiceStub;
 import com.ixnonia.android.services.TravelerService;
 
@@ -27,7 +27,7 @@ public class TravelerServiceHelper implements ServiceConnection {
 	protected WeakReference<Activity> activityRef;
 	
 	/** Interface for interacting with the traveler service **/
-	protected TravelerService2 service = null;
+	protected ITravelerService service = null;
 	
 	/** Decides whether the service is bound to something or not **/
 	protected boolean bound = false;

@@ -68,7 +68,7 @@ public class OptInDialogFragment extends DialogFragment
 	public final View onCreateView(LayoutInflater inflater,
 						ViewGroup container, Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(R.layout.fragment_travler_opt_in,
+		View v = inflater.inflate(R.layout.fragment_traveler_opt_in,
 								  container,
 								  false);
 

@@ -3,7 +3,7 @@ package com.ixnonia.android;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface TravelerService2 extends IInterface {
+public interface ITravelerService extends IInterface {
 	/**
 	 * Sent as transaction code 1, with the flag written as 1 or 0.
 	 */

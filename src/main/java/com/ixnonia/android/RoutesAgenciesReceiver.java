@@ -8,10 +8,10 @@ import android.content.Intent;
  * On the agencies broadcast, takes the chosen agencies and asks for the active routes on the UI
  * thread.
  */
-final class RoutesLoader extends BroadcastReceiver {
+final class RoutesAgenciesReceiver extends BroadcastReceiver {
 	final RoutesActivity activity;
 
-	RoutesLoader(RoutesActivity activity) {
+	RoutesAgenciesReceiver(RoutesActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ final class RoutesLoader extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action != null && action.equalsIgnoreCase("agencies_broadcast_key")) {
-			activity.runOnUiThread(new RoutesSortRunnable(this));
+			activity.runOnUiThread(new RoutesAgenciesRunnable(this));
 		}
 	}
 }

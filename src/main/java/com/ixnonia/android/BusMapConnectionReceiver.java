@@ -8,16 +8,16 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 /**
- * ConnectionChangeReceiver listens for connection change and airplane mode change broadcasts
+ * BusMapConnectionReceiver listens for connection change and airplane mode change broadcasts
  * and shows the matching alert on the UI thread.
  */
-final class ConnectionChangeReceiver extends BroadcastReceiver {
+final class BusMapConnectionReceiver extends BroadcastReceiver {
 	final BusMapActivity activity;
 
 	String connectionState;
 	boolean airplaneModeOn;
 
-	ConnectionChangeReceiver(BusMapActivity activity) {
+	BusMapConnectionReceiver(BusMapActivity activity) {
 		this.activity = activity;
 	}
 	@Override

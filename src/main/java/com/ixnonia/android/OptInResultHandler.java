@@ -9,11 +9,11 @@ import com.google.android.a.a.a.c;
 import com.ixnonia.android.util.PreferenceStore;
 import com.ixnonia.android.util.TravelerServiceHelper;
 
-final class VersionHandler extends Handler {	
+final class OptInResultHandler extends Handler {	
 
 	final AboutActivity activity;
 	
-	VersionHandler(AboutActivity activity) {
+	OptInResultHandler(AboutActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -26,7 +26,7 @@ final class VersionHandler extends Handler {
 			// updated only when the choice differs from the current transitOptIn.
 			case 2222222: {
 				activity.dialogFragment.dismiss();
-				activity.dirtyDialogState = message.arg1 > 0 ? true : false;
+				activity.dirtyDialogState = message.arg1 > 0;
 				if (activity.dirtyDialogState != activity.transitOptIn) {
 					a tracker = a.a();
 					String label = activity.dirtyDialogState ? "YES" : "NO";

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class BusMapReceiver extends BroadcastReceiver {
+final class BusMapSetupReceiver extends BroadcastReceiver {
 
 	final BusMapActivity activity;
 	
-	BusMapReceiver(BusMapActivity activity) {
+	BusMapSetupReceiver(BusMapActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -16,7 +16,6 @@ final class BusMapReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		intent.getExtras();
 		// Only the setup broadcast is handled, matched case-insensitively. The reload runs on the
 		// UI thread because it changes the map and its overlays.
 		if ((action != null) && (action.equalsIgnoreCase("setup_broadcast_key"))) {

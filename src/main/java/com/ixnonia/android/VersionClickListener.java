@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.ixnonia.android.util.PreferenceStore;
 
-final class AboutClickListener implements View.OnClickListener {
+final class VersionClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	AboutClickListener(AboutActivity activity) {
+	VersionClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.ixnonia.android;
 
 import android.view.View;
 
-final class AboutRefreshClickListener implements View.OnClickListener {
+final class TravelerDialogClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 	
-	AboutRefreshClickListener(AboutActivity activity) {
+	TravelerDialogClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 	

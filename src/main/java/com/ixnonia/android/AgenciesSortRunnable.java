@@ -9,10 +9,10 @@ import java.util.Collections;
 /**
  * Copies the app state's agencies, sorts them and shows the list.
  */
-final class RoutesSortRunnable2 implements Runnable {
+final class AgenciesSortRunnable implements Runnable {
 	final AgenciesReceiver owner;
 	
-	RoutesSortRunnable2(AgenciesReceiver owner) {
+	AgenciesSortRunnable(AgenciesReceiver owner) {
 		this.owner = owner;
 	}
 	
