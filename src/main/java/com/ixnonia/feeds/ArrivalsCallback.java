@@ -3,6 +3,7 @@ package com.ixnonia.feeds;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.ixnonia.feeds.dto.Arrival;
@@ -33,7 +34,7 @@ final class ArrivalsCallback extends FeedCallback {
         Bundle results = new Bundle();
         if(arrivals != null) {
             for (Arrival arrival : arrivals) {
-                int minutes = (int)Math.floor(((double)(arrival.timestamp - System.currentTimeMillis()) / (double)60000));
+                int minutes = (int)Math.floor((arrival.timestamp - System.currentTimeMillis()) / (double)DateUtils.MINUTE_IN_MILLIS);
                 if (minutes > 60) {
                     continue;
                 }

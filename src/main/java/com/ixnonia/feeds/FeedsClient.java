@@ -63,7 +63,7 @@ public class FeedsClient
         }
 
         if (!agencies.isEmpty()) {
-			query.put("agencies", TextUtils.join(",", (Iterable<String>) agencies));
+			query.put("agencies", TextUtils.join(",", agencies));
 		}
 
 		Uri.Builder builder = BASE_URI.buildUpon();

@@ -48,9 +48,8 @@ final class SetupCallback extends FeedCallback {
                             for (int i = 0; i < r.segmentIds.size(); ++i) {
                                 int id = Math.abs(r.segmentIds.get(i));
                                 Segment tmp = new Segment(id);
-                                List<Segment> stops = result.segments;
-                                int index = Collections.binarySearch((List) stops, tmp);
-                                Segment segment = (index < 0) ? null : stops.get(index);
+                                int index = Collections.binarySearch((List) result.segments, tmp);
+                                Segment segment = (index < 0) ? null : result.segments.get(index);
                                 if (segment != null) {
                                     segments.add(segment);
                                 }

@@ -76,7 +76,6 @@ final class StopsCallback extends FeedCallback {
                             Log.w("Mobility", "Route did not have an id.");
                             continue;
                         }
-                        TransitData.getInstance();
                         TransitData.attachStops(r, stopsForRoutes, stops);
                     }
                 }

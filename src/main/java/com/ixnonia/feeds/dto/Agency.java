@@ -85,7 +85,7 @@ public class Agency implements Parcelable, Comparable {
 		longName = source.readString();
 		url = source.readString();
 		location = source.readString();
-		position = (ParcelableGeoPoint) source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
+		position = source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
 		active = (source.readInt() > 0);
 
 		// Reads into the lists created by the field initializers.

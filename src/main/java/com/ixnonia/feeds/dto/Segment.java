@@ -52,7 +52,7 @@ public class Segment implements Parcelable, Comparable {
 		id = source.readInt();
 		source.readList(levels, Integer.class.getClassLoader());
 		source.readTypedList(points, ParcelableGeoPoint.CREATOR);
-		bounds = (Rect)source.readParcelable(Rect.class.getClassLoader());
+		bounds = source.readParcelable(Rect.class.getClassLoader());
 	}
 
 	// Used by the parcel creator.

@@ -54,7 +54,7 @@ public class Vehicle implements Parcelable {
 	 */
 	private Vehicle(Parcel source) {
 		id = source.readInt();
-		position = (ParcelableGeoPoint)source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
+		position = source.readParcelable(ParcelableGeoPoint.class.getClassLoader());
 		heading = source.readInt();
 		routeId = source.readInt();
 		speed = source.readInt();
