@@ -11,9 +11,9 @@ abstract class FeedCallback implements Listener {
 
     protected String broadcastAction;
 
-    protected long timestamp;
+    protected long cachedChecksum;
 
-    protected List<Route> routeIds;
+    protected List<Route> routes;
     protected List<Agency> agencies;
 
     protected FeedCallback(FeedsClient client, String broadcastAction) {
@@ -21,16 +21,16 @@ abstract class FeedCallback implements Listener {
         this.broadcastAction = broadcastAction;
     }
 
-    protected FeedCallback(FeedsClient client, String broadcastAction, long timestamp) {
+    protected FeedCallback(FeedsClient client, String broadcastAction, long cachedChecksum) {
         this.feedClient = client;
         this.broadcastAction = broadcastAction;
-        this.timestamp = timestamp;
+        this.cachedChecksum = cachedChecksum;
     }
 
-    protected FeedCallback(FeedsClient client, String broadcastAction, List<Route> routeIds, List<Agency> agencies) {
+    protected FeedCallback(FeedsClient client, String broadcastAction, List<Route> routes, List<Agency> agencies) {
         this.feedClient = client;
         this.broadcastAction = broadcastAction;
-        this.routeIds = routeIds;
+        this.routes = routes;
         this.agencies = agencies;
     }
 

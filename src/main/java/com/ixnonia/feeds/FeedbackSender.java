@@ -18,7 +18,7 @@ public class FeedbackSender {
 
     public static final String TAG = FeedbackSender.class.getSimpleName();
 
-    public static int sendFeedback(String agencyname, int type, String comments, String appName, String appVersion) {
+    public static int sendFeedback(String agencyname, int type, String comments, String email, String appVersion) {
 	int result = 0;
         
         Map<String, String> queryParams = new HashMap<String, String>();
@@ -28,7 +28,7 @@ public class FeedbackSender {
         queryParams.put("os", "android" + Build.VERSION.RELEASE);
         queryParams.put("model", Build.MODEL);
         queryParams.put("ver", appVersion);
-        queryParams.put("email", appName);
+        queryParams.put("email", email);
 
         URI url;
         try {

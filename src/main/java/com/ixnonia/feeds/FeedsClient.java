@@ -125,8 +125,8 @@ public class FeedsClient
 	/**
      * Fetches the update feed.
 	 */
-	public final void fetchUpdate(List<String> agencyIds, String broadcastAction, long timestamp) {
-		request("update", agencyIds, null, new UpdateCallback(this, broadcastAction, timestamp), errorCallback);
+	public final void fetchUpdate(List<String> agencyIds, String broadcastAction, long cachedChecksum) {
+		request("update", agencyIds, null, new UpdateCallback(this, broadcastAction, cachedChecksum), errorCallback);
 	}
 
     public final void fetchArrivals(List<String> agencyIds, int stopId, String broadcastAction) throws IOException {
@@ -136,11 +136,11 @@ public class FeedsClient
         request("arrivals", agencyIds, params, callback, errorCallback);
     }
 
-    public final void fetchStops(List<String> agencyIds, List<Integer> routeIds, String broadcastAction, List<Route> callbackRouteIds, List<Agency> callbackAgencies) {
+    public final void fetchStops(List<String> agencyIds, List<Integer> routeIds, String broadcastAction, List<Route> routes, List<Agency> agencies) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("include_routes", toFlag(true));
 		Collections.sort(routeIds);
         params.put("routes", joinIntegers(routeIds));
-		request("stops", agencyIds, params, new StopsCallback(this, broadcastAction, callbackRouteIds, callbackAgencies), errorCallback);
+		request("stops", agencyIds, params, new StopsCallback(this, broadcastAction, routes, agencies), errorCallback);
 	}
 }

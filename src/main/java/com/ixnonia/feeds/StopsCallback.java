@@ -22,8 +22,8 @@ import java.util.Map;
 final class StopsCallback extends FeedCallback {
 	final FeedsClient feedClient;
 
-    StopsCallback(FeedsClient client, String broadcastAction, List<Route> routeIds, List<Agency> agencies) {
-        super(client, broadcastAction, routeIds, agencies);
+    StopsCallback(FeedsClient client, String broadcastAction, List<Route> routes, List<Agency> agencies) {
+        super(client, broadcastAction, routes, agencies);
         this.feedClient = client;
     }
 
@@ -44,9 +44,9 @@ final class StopsCallback extends FeedCallback {
         }
         for(Agency agency : agencies) {
             // Without a route filter the given route list itself is used
-            List<Route> filteredRoutes = routeIds;
-            if (routeIds != null && routeIds.size() > 0) {
-                List<Integer> ids = CommonUtils.extractRouteIds(routeIds);
+            List<Route> filteredRoutes = routes;
+            if (routes != null && routes.size() > 0) {
+                List<Integer> ids = CommonUtils.extractRouteIds(routes);
                 filteredRoutes = new ArrayList<Route>();
                 for(Route r : agency.routes) {
                     if (ids.contains(r.id)) {

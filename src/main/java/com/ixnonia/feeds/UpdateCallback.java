@@ -15,8 +15,8 @@ final class UpdateCallback extends FeedCallback {
     final FeedsClient feedClient;
 
     UpdateCallback(FeedsClient client, String broadcastAction,
-                long timestamp) {
-        super(client, broadcastAction, timestamp);
+                long cachedChecksum) {
+        super(client, broadcastAction, cachedChecksum);
         this.feedClient = client;
     }
 
@@ -32,7 +32,7 @@ final class UpdateCallback extends FeedCallback {
         if (update != null) {
             Adler32 checksum = new Adler32();
             checksum.update(json.getBytes());
-            update.timestamp = checksum.getValue();
+            update.checksum = checksum.getValue();
         }
         if (update != null) {
             Log.d(FeedsClient.TAG, String.format("Update has %d active routes", update.getActiveRoutes().size()));
@@ -45,7 +45,7 @@ final class UpdateCallback extends FeedCallback {
             Context c = feedClient.contextRef.get();
             if (c != null) {
                 SharedPreferences prefs = c.getSharedPreferences("cache_keys", Context.MODE_MULTI_PROCESS);
-                prefs.edit().putLong("update_cache", update.timestamp).commit();
+                prefs.edit().putLong("update_cache", update.checksum).commit();
             }
         }
         Context c = feedClient.contextRef.get();

@@ -9,7 +9,7 @@ import java.util.List;
 public final class UpdateFeed extends FeedResponse {
 	public List                                     activeRoutes;
 	public List                                     vehicles;
-	public long                                     timestamp;
+	public long                                     checksum;
 
 	/**
 	 * Never returns null. An unset list reads as the shared immutable empty list, so callers must
