@@ -8,8 +8,8 @@ import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.AgencyRoutes;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Segment;
-import com.ixnonia.feeds.model.RoutesFeed;
-import com.ixnonia.feeds.parse.AgencyRoutesFeedParser;
+import com.ixnonia.feeds.model.SetupFeed;
+import com.ixnonia.feeds.parse.SetupFeedParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ final class SetupCallback extends FeedCallback {
     @Override
     public final void parseFeed(final String json) {
         long start = System.currentTimeMillis();
-        RoutesFeed result = AgencyRoutesFeedParser.parseAgencyRoutesFeed(json);
+        SetupFeed result = SetupFeedParser.parseSetupFeed(json);
         long time = System.currentTimeMillis() - start;
         System.out.println(String.format("Deserializing Setup Feed took %dms", time));
         List<AgencyRoutes> agencies = (result != null) ? result.agencies : null;

@@ -10,8 +10,8 @@ import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.RouteStops;
 import com.ixnonia.feeds.dto.Stop;
-import com.ixnonia.feeds.model.VehiclesFeed;
-import com.ixnonia.feeds.parse.RouteStopsFeedParser;
+import com.ixnonia.feeds.model.StopsFeed;
+import com.ixnonia.feeds.parse.StopsFeedParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ final class StopsCallback extends FeedCallback {
     @Override
     public final void parseFeed(final String json) {
         long start = System.currentTimeMillis();
-        VehiclesFeed result = RouteStopsFeedParser.parseRouteStopsFeed(json);
+        StopsFeed result = StopsFeedParser.parseStopsFeed(json);
         long time = System.currentTimeMillis() - start;
         Log.d("Mobility.Feeds", String.format("Deserializing new StopFeed took %dms", time));
         if (agencies == null || agencies.isEmpty() || result == null || !result.success) {

@@ -45,8 +45,8 @@ import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.FeedsClient;
 import com.ixnonia.feeds.dto.Segment;
 import com.ixnonia.feeds.dto.Vehicle;
-import com.ixnonia.feeds.model.RoutesFeed;
-import com.ixnonia.feeds.parse.AgencyRoutesFeedParser;
+import com.ixnonia.feeds.model.SetupFeed;
+import com.ixnonia.feeds.parse.SetupFeedParser;
 import com.ixnonia.android.model.ParcelableGeoPoint;
 import com.ixnonia.stubs.StubData;
 import com.ixnonia.stubs.StubServer;
@@ -231,7 +231,7 @@ public class MapTest {
         device.waitFor("a vehicle to move", () -> !vehicle("R-11").getPoint().equals(before));
         assertEquals(2, map.vehicleOverlay.size());
         // a route the feed gives no colour still loads, uncoloured
-        RoutesFeed feed = AgencyRoutesFeedParser.parseAgencyRoutesFeed("{\"agencies\":[{\"id\":1,\"routes\":[{\"id\":9,\"color\":null}]}]}");
+        SetupFeed feed = SetupFeedParser.parseSetupFeed("{\"agencies\":[{\"id\":1,\"routes\":[{\"id\":9,\"color\":null}]}]}");
         assertEquals(0, ((Route) feed.agencies.get(0).routes.get(0)).color);
     }
 

@@ -8,19 +8,19 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.ixnonia.feeds.dto.RouteStops;
 import com.ixnonia.feeds.dto.Stop;
-import com.ixnonia.feeds.model.VehiclesFeed;
+import com.ixnonia.feeds.model.StopsFeed;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses the route-stops feed into a VehiclesFeed: routes holding stop ids, plus the stops
+ * Parses the stops feed into a StopsFeed: routes holding stop ids, plus the stops
  * themselves.
  */
-public final class RouteStopsFeedParser extends FeedParser {
+public final class StopsFeedParser extends FeedParser {
 
-    public static VehiclesFeed parseRouteStopsFeed(String json) {
+    public static StopsFeed parseStopsFeed(String json) {
     	JsonParser parser = FeedParser.createParser(json);
     	if (parser == null) {
     		return null;
@@ -28,7 +28,7 @@ public final class RouteStopsFeedParser extends FeedParser {
 
         // This is null only on a parse failure. A false "success" is stored, not thrown. A missing
         // "routes" or "stops" field leaves that feed field unset.
-        VehiclesFeed feed = null;
+        StopsFeed feed = null;
         try {
             // Ensure we're starting with an object at the root level.
             if (parser.nextToken() != JsonToken.START_OBJECT) {
@@ -36,7 +36,7 @@ public final class RouteStopsFeedParser extends FeedParser {
             }
 
             // Read through all the fields and pick out the ones that we care about.
-            feed = new VehiclesFeed();
+            feed = new StopsFeed();
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String fieldName = parser.getCurrentName();
                 parser.nextToken(); // read the field value

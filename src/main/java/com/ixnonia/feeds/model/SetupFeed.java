@@ -6,9 +6,9 @@ import com.ixnonia.feeds.dto.Segment;
 import java.util.List;
 
 /**
- * A collection of {@code Route} and {@code Stop} instances.
+ * A collection of {@code AgencyRoutes} and {@code Segment} instances.
  */
-public final class RoutesFeed extends FeedResponse {
+public final class SetupFeed extends FeedResponse {
 	/**
 	 * Left null until set; there is no empty-list default.
 	 */

@@ -9,7 +9,7 @@ import com.ixnonia.android.util.PolylineDecoder;
 import com.ixnonia.feeds.dto.AgencyRoutes;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.Segment;
-import com.ixnonia.feeds.model.RoutesFeed;
+import com.ixnonia.feeds.model.SetupFeed;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,12 +17,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Parses the routes feed: agencies with their routes, plus the segments those routes refer to by
+ * Parses the setup feed: agencies with their routes, plus the segments those routes refer to by
  * id.
  */
-public final class AgencyRoutesFeedParser extends FeedParser {
+public final class SetupFeedParser extends FeedParser {
 
-    public static RoutesFeed parseAgencyRoutesFeed(String json) {
+    public static SetupFeed parseSetupFeed(String json) {
         JsonParser parser = FeedParser.createParser(json);
         if (parser == null) {
             return null;
@@ -31,7 +31,7 @@ public final class AgencyRoutesFeedParser extends FeedParser {
         // This is null only on a parse failure. Unlike the agencies and arrivals parsers, a false
         // "success" is stored in the feed instead of discarding it. A missing "agencies" or
         // "segments" field leaves that feed field unset.
-        RoutesFeed feed = null;
+        SetupFeed feed = null;
         try {
             // Ensure we're starting with an object at the root level.
             if (parser.nextToken() != JsonToken.START_OBJECT) {
@@ -39,7 +39,7 @@ public final class AgencyRoutesFeedParser extends FeedParser {
             }
 
             // Read through all the fields and pick out the ones that we care about.
-            feed = new RoutesFeed();
+            feed = new SetupFeed();
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String fieldName = parser.getCurrentName();
                 parser.nextToken(); // read the field value

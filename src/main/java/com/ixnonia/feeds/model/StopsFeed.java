@@ -6,9 +6,9 @@ import com.ixnonia.feeds.dto.Stop;
 import java.util.List;
 
 /**
- * A collection of {@code Vehicle} and {@code Route} instances.
+ * A collection of {@code RouteStops} and {@code Stop} instances.
  */
-public final class VehiclesFeed extends FeedResponse {
+public final class StopsFeed extends FeedResponse {
 	/**
 	 * Left null until set; there is no empty-list default.
 	 */
