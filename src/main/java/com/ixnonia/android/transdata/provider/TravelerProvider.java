@@ -20,7 +20,7 @@ public class TravelerProvider extends ContentProvider {
     protected static final String logTag = TravelerProvider.class.getSimpleName();
 	private final UriMatcher uriMatcher;
 	private TravelerDatabaseHelper dbHelper;
-	private String tableName = "traveler";
+	private String passphrase = "traveler";
 
 	private static final int TRAVELER_URI = 100;
 	private static final int SINGLE_TRAVELER_URI = 101;
@@ -232,16 +232,16 @@ public class TravelerProvider extends ContentProvider {
 	}
 
 	/**
-	 * tableName is also the passphrase SQLCipher opens the database with, so changing it makes
+	 * SQLCipher opens the database with passphrase, so changing it makes
 	 * existing data unreadable.
 	 */
 	private SQLiteDatabase getDatabase(boolean forWriting) {
 		SQLiteDatabase db;
 
 		if (forWriting) {
-			db = this.dbHelper.getWritableDatabase(tableName);
+			db = this.dbHelper.getWritableDatabase(passphrase);
 		} else {
-			db = this.dbHelper.getReadableDatabase(tableName);
+			db = this.dbHelper.getReadableDatabase(passphrase);
 		}
 
 		return db;

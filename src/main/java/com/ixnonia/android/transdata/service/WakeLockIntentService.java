@@ -21,7 +21,7 @@ public abstract class WakeLockIntentService extends IntentService {
 	 * Returns the shared wake lock, creating it once; synchronized so that
 	 * multiple threads do not create it at the same time.
 	 */
-	private synchronized static PowerManager.WakeLock acquireWakeLock(Context context, String tag) {
+	private synchronized static PowerManager.WakeLock getWakeLock(Context context, String tag) {
 		
 		if (WakeLockIntentService.wakeLock == null) {
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -47,7 +47,7 @@ public abstract class WakeLockIntentService extends IntentService {
 	 */
 	public final void releaseWakeLock() {
 		// Drops one reference, and does nothing if the lock is not held.
-		PowerManager.WakeLock wl = WakeLockIntentService.acquireWakeLock(this.getApplicationContext(), this.getWakeLockTag());
+		PowerManager.WakeLock wl = WakeLockIntentService.getWakeLock(this.getApplicationContext(), this.getWakeLockTag());
 		if (wl.isHeld()) {
 			wl.release();
 		}
@@ -75,7 +75,7 @@ public abstract class WakeLockIntentService extends IntentService {
 			retValue = Service.START_NOT_STICKY;
 		}
 		else {
-			PowerManager.WakeLock wl = WakeLockIntentService.acquireWakeLock(this.getApplicationContext(), this.getWakeLockTag());
+			PowerManager.WakeLock wl = WakeLockIntentService.getWakeLock(this.getApplicationContext(), this.getWakeLockTag());
 			// Each start takes its own reference, so an earlier report's release leaves the lock
 			// held for a later one.
 			wl.acquire();
