@@ -44,7 +44,7 @@ public class ApiUrl {
    * Copies the builder's values. The id lists are the builder's own list objects, so later changes
    * to them show up here.
    */
-  private ApiUrl( ApiUrlBuilder builder )
+  ApiUrl( ApiUrlBuilder builder )
   {
     host = builder.host;
     path = builder.path;
@@ -68,11 +68,6 @@ public class ApiUrl {
     model = builder.model;
     ver = builder.ver;
     email = builder.email;
-  }
-
-  public ApiUrl( ApiUrlBuilder builder, byte unused )
-  {
-    this( builder );
   }
 
   /**

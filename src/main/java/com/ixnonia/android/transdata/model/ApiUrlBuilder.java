@@ -63,6 +63,6 @@ public final class ApiUrlBuilder {
   }
 
   public final ApiUrl build() {
-    return new ApiUrl( this, (byte)0 );
+    return new ApiUrl( this );
   }
 }

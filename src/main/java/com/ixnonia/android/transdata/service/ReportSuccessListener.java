@@ -3,8 +3,6 @@ package com.ixnonia.android.transdata.service;
 import com.android.volley.Response.Listener;
 import com.ixnonia.android.transdata.provider.TravelerContract;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +38,7 @@ final class ReportSuccessListener implements Listener {
 
             String selection = "_id in (";
 
-            for(Integer id : (ArrayList<Integer>) this.service.pendingLogIds) {
+            for(Integer id : this.service.pendingLogIds) {
                 // The prefix "_id in (" is 8 characters, so commas start from the second id; for
                 // example, ids 3 and 7 give "_id in (3,7)".
                 selection += (selection.length() > 8) ? "," : ""; selection += id;

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixnonia.android.transdata.model.ApiConstants;
-import com.ixnonia.android.transdata.model.ApiUrl;
 import com.ixnonia.android.transdata.model.ApiUrlBuilder;
 import com.ixnonia.android.transdata.model.TravelerLog;
 import com.ixnonia.android.transdata.model.VolleySingleton;
@@ -35,7 +35,7 @@ public class TravelerReportService extends WakeLockIntentService {
      * Ids of the rows put in the latest report, a new list each time. ReportSuccessListener reads
      * the entries as Integer.
      */
-    protected ArrayList pendingLogIds = new ArrayList();
+    protected ArrayList<Integer> pendingLogIds = new ArrayList<Integer>();
     /**
      * This is changed only when the intent carries the extra, so otherwise it keeps its earlier
      * value.
@@ -96,7 +96,7 @@ public class TravelerReportService extends WakeLockIntentService {
 
 		JSONObject body = new JSONObject();
 		JSONArray jArray = new JSONArray();
-		ArrayList logIds = new ArrayList();
+		ArrayList<Integer> logIds = new ArrayList<Integer>();
 
 		// Pulls all stored logs and iterates over them with the cursor.
 		Cursor cursor = getContentResolver().query(TravelerContract.travelerUri, TravelerColumns.columns,
@@ -146,12 +146,8 @@ public class TravelerReportService extends WakeLockIntentService {
 
 		// Nothing is posted or deleted when no logs were read.
 		if(jArray.length() > 0) {
-			ApiUrl url = builder.build();
-			String path = url.toString();
-
-            // 1 is the POST method
             JsonObjectRequest request = new JsonObjectRequest(
-                    1, path, body, successListener, errorListener);
+                    Request.Method.POST, builder.build().toString(), body, successListener, errorListener);
 
 			// Volley request
             VolleySingleton.getInstance(this);
