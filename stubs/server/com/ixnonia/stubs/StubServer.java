@@ -130,7 +130,7 @@ public final class StubServer {
             Map<String, String> q = query(raw);
             StubData d = data();
             if (!tls && host.equals("feeds.mobility.example") && path.startsWith("/mobile/2/")) {
-                String body; synchronized (d) { body = feed(d, path.substring(10), q); }
+                String body; synchronized (d) { body = feed(d, path.substring("/mobile/2/".length()), q); }
                 send(ex, body == null ? 404 : 200, JSON, body == null ? FAIL : body);
             } else if (!tls && host.endsWith(".mobility.example") && path.equals("/m/feedback_itouch.php")) {
                 String code; synchronized (d) { code = feedbackCode(d, host.substring(0, host.indexOf('.')), q); }

@@ -13,8 +13,7 @@ public class dk implements Parcelable.Creator<hl$a> {
   }
 
   @Override public hl$a createFromParcel(Parcel in) {
-    int version = in.readInt();
-    return new hl$a(version, (Account) in.readParcelable(Account.class.getClassLoader()));
+    return new hl$a(in.readInt(), in.readParcelable(Account.class.getClassLoader()));
   }
 
   @Override public hl$a[] newArray(int size) { return new hl$a[size]; }

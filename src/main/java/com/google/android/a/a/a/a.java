@@ -138,7 +138,6 @@ public final class a {
     // When the last activity stops, p becomes true so the next start opens a new session.
     p = (o == 0);
     
-    boolean end = p;
-    a(new f(this, end));
+    a(new f(this, p));
   }  
 }

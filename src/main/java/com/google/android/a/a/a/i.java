@@ -79,7 +79,7 @@ public final class i
     tracker.l.a(callbacks);
     tracker.n = false;
     if (tracker.g == null) {
-      tracker.g = (ConnectivityManager) tracker.f.getSystemService("connectivity");
+      tracker.g = (ConnectivityManager) tracker.f.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
     // The first start creates a Handler on the main looper; a later start runs c() instead.
     if (tracker.p == null) {
