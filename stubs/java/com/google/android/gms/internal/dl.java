@@ -1,4 +1,4 @@
-// Stand-in for the Parcel creator/writer of hl$b (obfuscated com.google.android.gms.internal.dl),
+// Stand-in for the Parcel creator/writer of hl.b (obfuscated com.google.android.gms.internal.dl),
 // written for this project: writes the version code, the status, then the result list.
 package com.google.android.gms.internal;
 
@@ -10,20 +10,20 @@ import com.google.android.gms.common.api.Status;
 import java.util.ArrayList;
 import java.util.List;
 
-public class dl implements Parcelable.Creator<hl$b> {
-  static void a(hl$b value, Parcel out, int flags) {
+public class dl implements Parcelable.Creator<hl.b> {
+  static void a(hl.b value, Parcel out, int flags) {
     out.writeInt(value.c);
     out.writeParcelable(value.a, flags);
     out.writeList(value.b);
   }
 
-  @Override public hl$b createFromParcel(Parcel in) {
+  @Override public hl.b createFromParcel(Parcel in) {
     int version = in.readInt();
     Status status = in.readParcelable(Status.class.getClassLoader());
     List<Object> results = new ArrayList<>();
-    in.readList(results, hl$b.class.getClassLoader());
-    return new hl$b(version, status, results);
+    in.readList(results, hl.b.class.getClassLoader());
+    return new hl.b(version, status, results);
   }
 
-  @Override public hl$b[] newArray(int size) { return new hl$b[size]; }
+  @Override public hl.b[] newArray(int size) { return new hl.b[size]; }
 }

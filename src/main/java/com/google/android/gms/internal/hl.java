@@ -7,7 +7,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 import java.util.List;
 
-public class hl$b
+public class hl {
+
+public static class b
         implements com.google.android.gms.common.api.n, SafeParcelable {
 
     public static final dl CREATOR = new dl();
@@ -22,11 +24,11 @@ public class hl$b
      * Sets only version 1; status a and results b stay null until assigned, since both fields are
      * public and not final.
      */
-    public hl$b() {
+    public b() {
         this.c = 1;
     }
 
-    hl$b(int version, Status status, List results) {
+    b(int version, Status status, List results) {
         this.c = version;
         this.a = status;
         this.b = results;
@@ -39,5 +41,7 @@ public class hl$b
     public void writeToParcel(Parcel out, int flags) {
         dl.a(this, out, flags);
     }
+
+}
 
 }
