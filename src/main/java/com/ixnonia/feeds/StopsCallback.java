@@ -10,8 +10,8 @@ import com.ixnonia.feeds.dto.Agency;
 import com.ixnonia.feeds.dto.Route;
 import com.ixnonia.feeds.dto.RouteStops;
 import com.ixnonia.feeds.dto.Stop;
-import com.ixnonia.feeds.model.VehiclesFeed;
-import com.ixnonia.feeds.parse.RouteStopsFeedParser;
+import com.ixnonia.feeds.model.StopsFeed;
+import com.ixnonia.feeds.parse.StopsFeedParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,8 +22,8 @@ import java.util.Map;
 final class StopsCallback extends FeedCallback {
 	final FeedsClient feedClient;
 
-    StopsCallback(FeedsClient client, String broadcastAction, List<Route> routeIds, List<Agency> agencies) {
-        super(client, broadcastAction, routeIds, agencies);
+    StopsCallback(FeedsClient client, String broadcastAction, List<Route> routes, List<Agency> agencies) {
+        super(client, broadcastAction, routes, agencies);
         this.feedClient = client;
     }
 
@@ -36,7 +36,7 @@ final class StopsCallback extends FeedCallback {
     @Override
     public final void parseFeed(final String json) {
         long start = System.currentTimeMillis();
-        VehiclesFeed result = RouteStopsFeedParser.parseRouteStopsFeed(json);
+        StopsFeed result = StopsFeedParser.parseStopsFeed(json);
         long time = System.currentTimeMillis() - start;
         Log.d("Mobility.Feeds", String.format("Deserializing new StopFeed took %dms", time));
         if (agencies == null || agencies.isEmpty() || result == null || !result.success) {
@@ -44,9 +44,9 @@ final class StopsCallback extends FeedCallback {
         }
         for(Agency agency : agencies) {
             // Without a route filter the given route list itself is used
-            List<Route> filteredRoutes = routeIds;
-            if (routeIds != null && routeIds.size() > 0) {
-                List<Integer> ids = CommonUtils.extractRouteIds(routeIds);
+            List<Route> filteredRoutes = routes;
+            if (routes != null && routes.size() > 0) {
+                List<Integer> ids = CommonUtils.extractRouteIds(routes);
                 filteredRoutes = new ArrayList<Route>();
                 for(Route r : agency.routes) {
                     if (ids.contains(r.id)) {
@@ -76,7 +76,6 @@ final class StopsCallback extends FeedCallback {
                             Log.w("Mobility", "Route did not have an id.");
                             continue;
                         }
-                        TransitData.getInstance();
                         TransitData.attachStops(r, stopsForRoutes, stops);
                     }
                 }
