@@ -16,9 +16,9 @@ import com.ixnonia.android.R;
  */
 public final class TypefaceArrayAdapter extends ArrayAdapter
 {
-    public TypefaceArrayAdapter(Context context, Object aobj[], Typeface typeface)
+    public TypefaceArrayAdapter(Context context, Object items[], Typeface typeface)
     {
-        super(context, R.layout.spinner_item, aobj);
+        super(context, R.layout.spinner_item, items);
         this.typeface = typeface;
     }
 
@@ -36,10 +36,8 @@ public final class TypefaceArrayAdapter extends ArrayAdapter
         }
         String item = (String) getItem(i);
         CheckedTextView checkedView = (CheckedTextView)view.findViewById(android.R.id.text1);
-        Typeface typeface = this.typeface;
         checkedView.setTypeface(typeface);
-        CheckedTextView checkedView1 = (CheckedTextView)view.findViewById(android.R.id.text1);
-        checkedView1.setText(item);
+        checkedView.setText(item);
         return view;
     }
 
@@ -48,15 +46,14 @@ public final class TypefaceArrayAdapter extends ArrayAdapter
      */
     public final View getView(int position, View view, ViewGroup vg)
     {
-        View view2 = super.getView(position, view, vg);
-        if(view2 != null)
+        View itemView = super.getView(position, view, vg);
+        if(itemView != null)
         {
-            TextView tv = (TextView)view2;
-            Typeface tf = typeface;
-            tv.setTypeface(tf);
+            TextView tv = (TextView)itemView;
+            tv.setTypeface(typeface);
         }
         
-        return view2;
+        return itemView;
     }
 
     /**

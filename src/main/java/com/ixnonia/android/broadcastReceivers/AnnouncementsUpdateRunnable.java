@@ -32,8 +32,6 @@ final class AnnouncementsUpdateRunnable implements Runnable
      */
     public final void run()
     {
-        Context context = this.context;
-        List announcementIds = this.announcementIds;
         List finalList = null;
 
         // An empty id list skips the read-ids lookup and saves null as the unread list.

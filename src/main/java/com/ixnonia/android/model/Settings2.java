@@ -106,10 +106,9 @@ public class Settings2 {
       cache.putString("localAgency", localAgency);
       cache.putStringList("affiliatedAgencies", affiliatedAgencies);
       cache.putIntegerList("selectedRoutes", selectedRouteIds);
-      int version = prefsVersion;
       // prefs_version goes through its own editor and is committed before the other values.
       SharedPreferences.Editor editor = cache.preferences.edit();
-      editor.putInt("prefs_version", version);
+      editor.putInt("prefs_version", prefsVersion);
       editor.commit();
       cache.putString("userEmail", userEmail);
       cache.commitChanges();

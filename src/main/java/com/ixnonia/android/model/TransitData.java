@@ -172,29 +172,29 @@ public class TransitData {
 
   public final List getAffiliatedAgencies() {
 
-    List aaList = new ArrayList();
+    List affiliatedAgencies = new ArrayList();
     List agencyIds = Settings2.getAgencyIds();
 
     // Order follows Settings2.getAgencyIds, local agency first; ids not in agencies are skipped.
     for (String agencyId : (List<String>) agencyIds) {
       Agency anAgency = findAgencyByKey(agencyId);
       if (anAgency != null) {
-        aaList.add(anAgency);
+        affiliatedAgencies.add(anAgency);
       }
     }
 
-    return aaList;
+    return affiliatedAgencies;
   }
 
   public final List getAgencyIds() {
-    List aiList = new ArrayList();
+    List ids = new ArrayList();
     List agencies = getAffiliatedAgencies();
 
     for (Agency anAgency : (List<Agency>) agencies) {
-      aiList.add(anAgency.id);
+      ids.add(anAgency.id);
     }
 
-    return aiList;
+    return ids;
   }
 
   /**
@@ -207,7 +207,7 @@ public class TransitData {
     // Routes of every affiliated agency are pooled. The result follows the order of
     // selectedRouteIds, and ids not in the pool are dropped.
     List allRoutes = new ArrayList();
-    List alist = new ArrayList();
+    List selectedRoutes = new ArrayList();
 
     List selectedRouteIds = Settings2.getSelectedRouteIds();
     
@@ -228,15 +228,15 @@ public class TransitData {
         // The lookup route is built from the id alone, so binarySearch only finds matches if
         // Route's natural order compares by id.
         Collections.sort(allRoutes);
-        int ai = Collections.binarySearch(allRoutes, dummyRoute);
-        if (ai >= 0) {
-          Route r = (Route) allRoutes.get(ai);
-          alist.add(r);
+        int index = Collections.binarySearch(allRoutes, dummyRoute);
+        if (index >= 0) {
+          Route r = (Route) allRoutes.get(index);
+          selectedRoutes.add(r);
         }
       }
     }
 
-    return alist;
+    return selectedRoutes;
   }
 
 

@@ -22,7 +22,7 @@ public  class MarqueeTextView extends TextView {
 	    public boolean isFocused() {
 	      // Reports focus whenever ellipsize is MARQUEE, so the marquee scrolls without the view
 	      // holding real focus.
-	      return TextUtils.TruncateAt.MARQUEE.equals(getEllipsize()) == true ? true : super.isFocused();
+	      return TextUtils.TruncateAt.MARQUEE.equals(getEllipsize()) || super.isFocused();
 	    }
 
 }

@@ -34,7 +34,6 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 	protected TransitData appState;
 
 	// Used by ListMenuItemFactory to create ListMenuItemView instances
-	static final Class[] VIEW_CONSTRUCTOR_SIGNATURE = new Class[]{Context.class, AttributeSet.class};
 	/**
 	 * The loaded class and constructor are cached in static fields shared by all activities, so
 	 * after a successful lookup the reflection is not repeated.
